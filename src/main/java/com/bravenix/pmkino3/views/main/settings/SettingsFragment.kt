@@ -1,0 +1,221 @@
+package com.bravenix.pmkino3.views.main.settings
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+
+import androidx.core.util.Pair
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
+
+import com.annimon.stream.Collectors
+import com.annimon.stream.Optional
+import com.annimon.stream.Stream
+import com.annimon.stream.function.Consumer
+import com.bravenix.pmkino3.App
+import com.bravenix.pmkino3.controllers.auth.AuthManager
+import com.bravenix.pmkino3.controllers.cinema.CinemaInfoProvider
+import com.bravenix.pmkino3.controllers.feature.FeatureManager
+import com.bravenix.pmkino3.controllers.network.api.ApiManager
+import com.bravenix.pmkino3.controllers.storage.Storage
+import com.bravenix.pmkino3.functions.Action0
+import com.bravenix.pmkino3.interfaces.notify.PushManager
+import com.bravenix.pmkino3.models.Cinema
+import com.bravenix.pmkino3.models.User
+import com.bravenix.pmkino3.ui.dialog.Dialogs
+import com.bravenix.pmkino3.utils.KinoUtil
+import com.bravenix.pmkino3.utils.Strings
+import com.bravenix.pmkino3.views.onboarding.OnboardingActivity
+import com.bravenix.pmkino3.views.web.WebContentActivity
+import com.bravenix.util.PMUtil
+
+import de.filmpalastsalzwedel.android.R
+
+import java.io.IOException
+import java.util.Arrays
+
+class SettingsFragment() : PreferenceFragmentCompat() {
+
+    lateinit var storage: Storage
+    lateinit var cinemaInfoProvider: CinemaInfoProvider
+    lateinit var authManager: AuthManager
+    lateinit var apiManager: ApiManager
+    lateinit var pushManager: PushManager
+    lateinit var featureManager: FeatureManager
+
+    private var notificationSettingStrategy: NotificationSettingStrategy? = null
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // Injection must run first, because every lateinit field below is read later in this
+        // method and would throw if unset.
+        App.daggerComponent(requireContext()).inject(this)
+
+        val manager = preferenceManager
+        // The shared preferences file name is set before the XML is inflated, so the preference
+        // values are read from and written to the storage file.
+        manager.sharedPreferencesName = storage.name()
+
+        val context = manager.context
+        val resources = resources
+        val cinema = cinemaInfoProvider.cinema.get()
+
+        addPreferencesFromResource(R.xml.settings)
+        // This is created here and is used in onResume and onPause, which run after
+        // onCreatePreferences.
+        notificationSettingStrategy = NotificationSettingStrategy.create(pushManager, preferenceManager)
+
+        val screen = manager.preferenceScreen
+
+        val accountKey: String = resources.getString(R.string.pref_account___key)
+        val accountCat = screen.findPreference<PreferenceCategory>(accountKey)
+
+        authManager.currentUser().ifPresentOrElse(Consumer<User> label@{ user ->
+            val userName = if (user.isGuest) {
+                getString(R.string.pref_account_delete___guest)
+            } else {
+                user.userName
+            }
+
+            accountCat!!.title = getString(R.string.pref_account___title, userName)
+
+            // Without a delete preference in the XML, the account title is still set and only the
+            // delete action is skipped.
+            val deletePref: Preference = screen.findPreference(getString(R.string.pref_account_delete___key)) ?: return@label
+
+            deletePref.setTitle(R.string.pref_account_delete___title)
+            deletePref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+                // After the account is deleted, the whole account category is removed from the
+                // screen.
+                Dialogs.deleteAccount(context, Action0 { screen.removePreference(accountCat) })
+                        .show()
+
+                true
+            }
+
+        }, Runnable { screen.removePreference(accountCat) })
+
+        val csPref = screen.findPreference<Preference>(getString(R.string.pref_qs_crashreporting___key))
+        csPref!!.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
+            override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+                // Every change to crash reporting shows a notice, and returning true always saves
+                // the new value.
+                Dialogs.notice(requireContext(), R.string.pref_qs_crashreporting___dialog).show()
+                return true
+            }
+        }
+
+        val aboutKey: String = resources.getString(R.string.pref_about___key)
+        val aboutCat = screen.findPreference<PreferenceCategory>(aboutKey)
+
+        aboutCat!!.title = getString(R.string.pref_about___title, KinoUtil.getAppVersionFull())
+
+        val introPref = Preference(context, null)
+        introPref.setTitle(R.string.pref_about_showintro___title)
+
+        val introIntent = Intent(context, OnboardingActivity::class.java)
+
+        introIntent.action = getString(R.string.intent_action_show_intro)
+        introPref.intent = introIntent
+        aboutCat.addPreference(introPref)
+
+        // A bundled HTML asset takes priority over the cinema's remote URL. Contact has no remote
+        // fallback, so it appears only when the asset exists.
+        val imprintUrl = localHtmlAsset("imprint").orElse(cinema.imprintUrl)
+        val contactUrl = localHtmlAsset("contact").orElse(null)
+        val infoUrl = localHtmlAsset("agb").orElse(cinema.termsConditionsUrl)
+        val privacyUrl = localHtmlAsset("privacy").orElse(cinema.privacyUrl)
+        val webLinks = arrayOf<Pair<Int, String?>>(
+                Pair.create(R.string.pref_about_imprint___title, imprintUrl),
+                Pair.create(R.string.pref_about_contact___title, contactUrl),
+                Pair.create(R.string.pref_about_toc___title, infoUrl),
+                Pair.create(R.string.pref_about_pricacy___title, privacyUrl)
+        )
+
+        for (link in Arrays.asList(*webLinks)) {
+            val titleId = link.first!!
+            val url = link.second
+
+            // Links with a null or empty URL get no preference, so the About list only shows
+            // entries that can open.
+            if (PMUtil.isNullOrEmpty(url)) continue
+
+            val pref = Preference(context)
+            pref.setTitle(titleId)
+
+            val intent = Intent(context, WebContentActivity::class.java)
+            intent.putExtra("web_url", url)
+
+            pref.setIntent(intent)
+            aboutCat.addPreference(pref)
+        }
+
+        // The market: scheme needs a store app to handle it, so the rate entry is only added when
+        // the Play Store is installed.
+        if (KinoUtil.isPlayStoreInstalled(requireContext())) {
+            val ratePref = Preference(context)
+
+            ratePref.setTitle(R.string.pref_about_rateapp___title)
+
+            val uri = Uri.parse("market://details?id=" + context.getPackageName())
+            val ratePrefIntent = Intent(Intent.ACTION_VIEW, uri)
+
+            ratePref.setIntent(ratePrefIntent)
+            aboutCat.addPreference(ratePref)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        notificationSettingStrategy!!.resume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        notificationSettingStrategy!!.pause()
+    }
+
+    private fun localHtmlAsset(assetName: String): Optional<String> {
+        val cinema: Optional<Cinema> = cinemaInfoProvider.getCinema()
+
+        if (!cinema.isPresent()) {
+            return Optional.empty()
+        }
+
+        // The capacity of 3 is only a size hint, since at most two segments are added.
+        val pb = ArrayList<String>(3)
+
+        if (featureManager.isMultiCinemaApp) {
+            pb.add(cinema.get().id)
+        }
+        pb.add("html")
+
+        val path = Stream.of(pb).collect(Collectors.joining("/"))
+
+        try {
+            val assets = resources.assets.list(path)
+            val targetAsset = Strings.format("{}.html", assetName)
+
+            if (PMUtil.arrayContains(assets, targetAsset)) {
+                return Optional.of(Strings.format("file:///android_asset/{}/{}", path, targetAsset))
+            }
+        } catch (e: IOException) {
+
+            // A failed asset listing is logged and then treated as not found, so the caller uses
+            // the remote URL instead.
+            timber.log.Timber.e(e, "localHtmlAsset(): ")
+        }
+
+        return Optional.empty()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun newInstance(): SettingsFragment {
+            return SettingsFragment()
+        }
+    }
+}

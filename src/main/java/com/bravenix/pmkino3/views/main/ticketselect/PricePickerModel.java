@@ -1,0 +1,88 @@
+package com.bravenix.pmkino3.views.main.ticketselect;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.bravenix.pmkino3.utils.KinoUtil;
+import com.bravenix.util.PMUtil;
+
+import de.filmpalastsalzwedel.android.R;
+
+public class PricePickerModel {
+  @BindView
+  ImageButton buttonMinus;
+
+  @BindView
+  ImageButton buttonPlus;
+
+  @BindView
+  TextView tvCounter;
+
+  @BindView
+  TextView tvName;
+
+  private LinearLayout parent;
+
+  private View layout;
+
+  private final Unbinder unbinder;
+
+  /**
+   * Builds one counter row for a price group and appends it to the parent at once, so construction
+   * order is display order.
+   */
+  PricePickerModel(PriceGroupInfo pgInfo, LinearLayout parent) {
+    this.parent = parent;
+    Context context = parent.getContext();
+    LayoutInflater inflater = LayoutInflater.from(context);
+    // Inflated against the parent for its layout params but not attached, because it is added
+    // below with explicit params.
+    layout = inflater.inflate(R.layout.include_picker, parent, false);
+    unbinder = ButterKnife.bind(this, layout);
+    Drawable buttMa = PMUtil.support21getDrawable(context, R.drawable.ic_button_minus);
+    Drawable buttPl = PMUtil.support21getDrawable(context, R.drawable.ic_button_plus);
+    // Both buttons share one tint selector so they follow the same colour states.
+    Drawable buttMaTl = KinoUtil.support21setDrawableTintList(context, buttMa, R.color.button_plusminus_selector);
+    Drawable buttPlTl = KinoUtil.support21setDrawableTintList(context, buttPl, R.color.button_plusminus_selector);
+    buttonMinus.setImageDrawable(buttMaTl);
+    buttonPlus.setImageDrawable(buttPlTl);
+    tvName.setText(pgInfo.getName());
+    tvCounter.setText(String.valueOf(pgInfo.getCount()));
+    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    lp.bottomMargin = layout.getContext().getResources().getDimensionPixelSize(R.dimen.price_group_margin_bottom);
+    parent.addView(layout, lp);
+  }
+
+  /**
+   * Unbinds before detaching; calling this twice throws, because the unbinder rejects a second
+   * unbind.
+   */
+  public void remove() {
+    unbinder.unbind();
+    parent.removeView(layout);
+  }
+
+  @OnClick
+  void onMinusClicked() {
+    handleButtonTap(false);
+  }
+
+  @OnClick
+  void onPlusClicked() {
+    handleButtonTap(true);
+  }
+
+  private void handleButtonTap(boolean b) {
+  }
+}

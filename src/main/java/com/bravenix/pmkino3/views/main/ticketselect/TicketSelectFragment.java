@@ -1,0 +1,120 @@
+package com.bravenix.pmkino3.views.main.ticketselect;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.collection.SimpleArrayMap;
+
+import butterknife.BindBool;
+import butterknife.BindColor;
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bravenix.pmkino3.models.SeatType;
+import com.bravenix.pmkino3.models.TicketCounts;
+import com.bravenix.pmkino3.views.base.MvpFragment;
+
+import de.filmpalastsalzwedel.android.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import timber.log.Timber;
+
+public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, TicketSelectMvp$Presenter> implements TicketSelectMvp$View {
+  @BindBool
+  boolean applyFskFilters;
+
+  @BindColor
+  int infoBgBaseColor;
+
+  TicketCounts initialCounts;
+
+  int maxSeatCount;
+
+  @BindView
+  LinearLayout layoutPickers;
+
+  @BindView
+  ProgressBar progressBar;
+
+  HashMap<String, SeatType> seatTypes;
+
+  @BindView
+  TextView tvContinue;
+
+  private SimpleArrayMap<String, PricePickerModel> priceGroupIdsToPickerViews = new SimpleArrayMap<>();
+
+  @Override
+  public TicketSelectMvp$Presenter createPresenter() {
+    return new TicketSelectPresenter();
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle args) {
+    super.onViewCreated(view, args);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // Setup is requested on every start, so pickers are rebuilt each time the fragment becomes
+    // visible.
+    getPresenter().requestSetup(new RequestSetup(initialCounts, applyFskFilters, maxSeatCount, seatTypes));
+  }
+
+  @OnClick
+  void onContinueClicked() {
+    getPresenter().confirmInputs();
+  }
+
+  @Override
+  public void showLoading() {
+    // The progress bar is optional in the layout, so it may be null.
+    if (progressBar != null) {
+      progressBar.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public void hideLoading() {
+    if (progressBar != null) {
+      progressBar.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void setupTicketPrickers(List<PriceGroupInfo> priceGroupsInfo) {
+    // Old pickers are removed and unbound first, so a repeated setup never doubles the rows.
+    int removePickers = priceGroupIdsToPickerViews.size();
+
+    boolean contin = false;
+    for (int i = 0; i < removePickers; i++) {
+      priceGroupIdsToPickerViews.get(priceGroupIdsToPickerViews.keyAt(i)).remove();
+    }
+    priceGroupIdsToPickerViews.clear();
+    for (PriceGroupInfo pgInfo : priceGroupsInfo) {
+      PricePickerModel pricePickerModel = new PricePickerModel(pgInfo, layoutPickers);
+      priceGroupIdsToPickerViews.put(pgInfo.getId(), pricePickerModel);
+      // Continue is enabled only if at least one price group already has a ticket; an empty list
+      // disables it.
+      if (pgInfo.getCount() > 0) {
+        contin = true;
+      }
+    }
+    tvContinue.setEnabled(contin);
+  }
+
+  @Override
+  public void onSetupError(Throwable t) {
+    Timber.e(t, "Setup error: ");
+  }
+
+  @Override
+  protected int getFragmentLayoutId() {
+    return R.layout.fragment_seatchoice;
+  }
+}

@@ -1,0 +1,138 @@
+package com.bravenix.pmkino3.views.main.ticketselect;
+
+import com.annimon.stream.Optional;
+import com.bravenix.pmkino3.AppComponent;
+import com.bravenix.pmkino3.controllers.cinema.CinemaInfoProvider;
+import com.bravenix.pmkino3.models.Cinema;
+import com.bravenix.pmkino3.models.PriceGroup;
+import com.bravenix.pmkino3.models.SeatType;
+import com.bravenix.pmkino3.models.TicketCounts;
+import com.bravenix.pmkino3.models.mvp.AppPresenter;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> implements TicketSelectMvp$Presenter {
+  CinemaInfoProvider cinemaInfoProvider;
+
+  private boolean applyFskFilters;
+
+  private TicketCounts counts;
+
+  private int maxSeatCount;
+
+  private Map<String, SeatType> seatTypes;
+
+  private Disposable subscription = Disposables.empty();
+
+  @Override
+  public void onCreateComponent(AppComponent appComponent) {
+    super.onCreateComponent(appComponent);
+    appComponent.inject(this);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    subscription.dispose();
+  }
+
+  @Override
+  public void requestSetup(RequestSetup setup) {
+    seatTypes = setup.getSeatTypes();
+
+    maxSeatCount = setup.getMaxSeatCount();
+    applyFskFilters = setup.applyFskFilters();
+    TicketCounts ticketCounts = setup.getInitialCounts();
+    // With no initial counts, an empty TicketCounts sized by the number of seat types is used.
+    if (ticketCounts == null) {
+      ticketCounts = new TicketCounts(seatTypes.size());
+    }
+    counts = ticketCounts;
+
+    // The cinema is read now, on the calling thread; if absent, null reaches the callable and it
+    // fails there, reported through onSetupError.
+    subscription = Single.fromCallable(setup(cinemaInfoProvider.getCinema().orElse(null)))
+        .compose(asyncSingle())
+        .subscribe(
+            priceGroupsInfo -> {
+              getView().setupTicketPrickers(priceGroupsInfo);
+            },
+            t -> {
+              getView().onSetupError(t);
+            });
+  }
+
+  /**
+   * Throws if the id is not in seatTypes.
+   */
+  private int getFreeSeatsForType(String seatTypeId) {
+    SeatType st = seatTypes.get(seatTypeId);
+    int freeSeats = st.reservableCount();
+    // When nothing is reservable, the purchasable count is used instead.
+    if (freeSeats <= 0) {
+      freeSeats = st.purchaseableCount();
+    }
+    return freeSeats;
+  }
+
+  @Override
+  public void confirmInputs() {
+  }
+
+  private Callable<List<PriceGroupInfo>> setup(Cinema cinema) {
+    return () -> {
+      String referenceSeatTypeId = cinema.getReferenceSeatTypeId();
+      String wheelchairSeatTypeId = cinema.getWheelchairSeatTypeId();
+
+      SeatType sr = seatTypes.get(referenceSeatTypeId);
+      SeatType swc = seatTypes.get(wheelchairSeatTypeId);
+
+      // without a reference seat type, fall back to the first known one
+      if (sr == null && !seatTypes.isEmpty()) {
+        sr = this.seatTypes.get(this.seatTypes.keySet().iterator().next());
+      }
+
+      // Fails inside the callable if seatTypes is empty and no reference type exists.
+      Map<String, PriceGroup> prices = sr.getPriceGroups();
+
+      int maxSrT = 0;
+      int maxSwcT = 0;
+
+      // Example: reference type 10 free, other type 5, wheelchair 2 gives maxSrT 15 and maxSwcT 2.
+      for (String seatTypeId : seatTypes.keySet()) {
+        int is1 = getFreeSeatsForType(seatTypeId);
+        if (seatTypeId.equals(wheelchairSeatTypeId)) {
+          maxSwcT += is1;
+        } else {
+          maxSrT += is1;
+        }
+      }
+
+      List<PriceGroupInfo> pgs = new ArrayList<>();
+      for (String pgId : prices.keySet()) {
+        PriceGroup pg = prices.get(pgId);
+        // With filtering on, price groups listed as FSK filtered are left out.
+        if (!applyFskFilters || !cinema.getFskFilteredIds().contains(pgId)) {
+          int subCount = counts.get(pg.getId(), 0);
+          pgs.add(new PriceGroupInfo(maxSeatCount, pg, pg.getName(), subCount, maxSrT));
+        }
+      }
+      if (swc != null) {
+        // The wheelchair row uses the wheelchair type's price for the reference type id and is
+        // counted under the wheelchair type id.
+        Optional<PriceGroup> optionalPgSwc = swc.getPriceGroup(referenceSeatTypeId);
+        if (optionalPgSwc.isPresent()) {
+          pgs.add(new PriceGroupInfo(maxSeatCount, optionalPgSwc.get(), swc.getName(), counts.get(wheelchairSeatTypeId, 0), maxSwcT));
+        }
+      }
+      return pgs;
+    };
+  }
+}
