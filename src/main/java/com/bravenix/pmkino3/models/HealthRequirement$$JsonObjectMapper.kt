@@ -40,7 +40,7 @@ class `HealthRequirement$$JsonObjectMapper` : JsonMapper<HealthRequirement>() {
     override fun parseField(instance: HealthRequirement, fieldName: String?, jp: JsonParser) {
         // Unknown field names are ignored and keep their constructor defaults.
         when (fieldName) {
-            "contactInfoDescription" -> instance.contactInfoDescription = jp.getValueAsString(null)
+            "contactInfoDescription" -> instance.contactInfoDescription = jp.getValueAsString(null) ?: ""
             "contactInfoRequired" -> instance.contactInfoRequired = jp.getValueAsBoolean()
         }
     }

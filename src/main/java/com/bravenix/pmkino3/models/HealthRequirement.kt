@@ -31,7 +31,7 @@ class HealthRequirement(
         val CREATOR: Parcelable.Creator<HealthRequirement> = object : Parcelable.Creator<HealthRequirement> {
             override fun createFromParcel(source: Parcel): HealthRequirement {
                 // Any nonzero int reads back as true, mirroring the 1 written for true.
-                return HealthRequirement(source.readString(), source.readInt() != 0)
+                return HealthRequirement(source.readString() ?: "", source.readInt() != 0)
             }
 
             override fun newArray(size: Int): Array<HealthRequirement?> {

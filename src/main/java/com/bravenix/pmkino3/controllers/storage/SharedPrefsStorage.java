@@ -69,7 +69,7 @@ final class SharedPrefsStorage implements Storage {
 
         // Drop the cached cinema whenever the app version changes
         final String prevVersion = sharedPrefs.getString("version", "");
-        String currentVersion = app.getAppInfo().getAppVersioonFull();
+        String currentVersion = app.getAppInfo().getAppVersionFull();
         // An empty stored version counts as a change too, so a first launch also clears the key
         // and records the version.
         if (!prevVersion.equals(currentVersion)) {

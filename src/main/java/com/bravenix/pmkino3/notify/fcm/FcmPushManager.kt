@@ -62,10 +62,9 @@ class FcmPushManager : AndroidPushManager() {
         val broadcasts = FirebaseMessaging.getInstance()
         // "all" is never added to subscribedTopics, so it is left explicitly here.
         broadcasts.unsubscribeFromTopic("all")
-        for (topic in subscribedTopics) {
+        // Iterates a copy, so removing from the set does not break the loop.
+        for (topic in subscribedTopics.toList()) {
             broadcasts.unsubscribeFromTopic(topic)
-            // Removing from the HashSet while iterating it with for-in throws
-            // ConcurrentModificationException once a further element is reached.
             subscribedTopics.remove(topic)
             Timber.i("Unsubscribed from FCM topic=$topic")
         }

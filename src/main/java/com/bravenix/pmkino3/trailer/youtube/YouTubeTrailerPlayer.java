@@ -17,6 +17,8 @@ import com.bravenix.pmkino3.interfaces.trailer.TrailerStateListener;
 import com.bravenix.pmkino3.interfaces.trailer.TrailerViewProvider;
 import com.bravenix.pmkino3.utils.LibraryUtil;
 
+import de.filmpalastsalzwedel.android.R;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,10 +27,10 @@ import timber.log.Timber;
 public final class YouTubeTrailerPlayer implements TrailerPlayer, YouTubePlayer.OnInitializedListener, YouTubePlayer.PlayerStateChangeListener {
 
     /**
-     * The optional watch?v= or v/ prefix is consumed, so group 1 holds everything after it, for
-     * example "abc123" from youtu.be/abc123. The unescaped dots match any character.
+     * The optional watch?v= or v/ prefix is consumed, so group 1 holds the video id after it, for
+     * example "abc123" from youtu.be/abc123?t=5. The unescaped dots match any character.
      */
-    private static final Pattern YOUTUBE_PATTERN = Pattern.compile("(?:https://)?(?:www.)?youtu(?:be.com|.be)/(?:watch\\?v=|v/)?(.*)");
+    private static final Pattern YOUTUBE_PATTERN = Pattern.compile("(?:https://)?(?:www.)?youtu(?:be.com|.be)/(?:watch\\?v=|v/)?([\\w-]+).*");
 
     private Optional<AppCompatActivity> activityContext = Optional.empty();
     private int videoViewContainerId;

@@ -36,8 +36,8 @@ import java.lang.ref.WeakReference;
 import javax.inject.Inject;
 
 public final class AccountNotVerified implements MvpView {
-	@SuppressWarnings("WeakerAccess") @BindView ProgressBar progressBar;
-	@SuppressWarnings("WeakerAccess") @BindView TextView tvDescritption;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.progress_bar) ProgressBar progressBar;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.tv_description) TextView tvDescritption;
 	
 	@Inject ApiManager apiManager;
 	@Inject RxSchedulers schedulers;

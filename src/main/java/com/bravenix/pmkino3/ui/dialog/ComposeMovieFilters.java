@@ -43,9 +43,12 @@ final class ComposeMovieFilters {
 	private final MaterialDialog dialog;
 	private final Unbinder unbinder;
 	
-	@SuppressWarnings("WeakerAccess") @BindView TextView tvGenres, tvAttrs;
-	@SuppressWarnings("WeakerAccess") @BindView LinearLayout layoutGenres, layoutAttrs;
-	@SuppressWarnings("WeakerAccess") @BindView ChipCloud tagViewGenres, tagViewAttrs;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.tv_filter_genres) TextView tvGenres;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.tv_filter_attrs) TextView tvAttrs;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.layout_genres) LinearLayout layoutGenres;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.layout_attrs) LinearLayout layoutAttrs;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.tag_view_genres) ChipCloud tagViewGenres;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.tag_view_attrs) ChipCloud tagViewAttrs;
 	
 	/**
 	 * The initial capacity of 12 only presizes the sets; more selections still fit.

@@ -37,8 +37,8 @@ import javax.inject.Inject;
 import timber.log.Timber;
 
 public final class ContactInfo {
-	@BindView TextView tv;
-	@BindView KinoEditText et;
+	@BindView(R.id.tv_contact_info) TextView tv;
+	@BindView(R.id.et_contact_info) KinoEditText et;
 	
 	@Inject CinemaInfoProvider cinemaInfoProvider;
 	@Inject Storage storage;

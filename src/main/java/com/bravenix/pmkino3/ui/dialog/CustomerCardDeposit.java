@@ -121,9 +121,9 @@ public final class CustomerCardDeposit {
     if (PMUtil.isNullOrEmpty(et.getText())) {
       return;
     }
-    // Input such as "12.5" parses to 12.5f; text that is not a number throws NumberFormatException
-    // here.
-    final Float amount = Float.valueOf(et.getText().toString());
+    // Input such as "12.5" or "12,5" parses to 12.5f; text that is not a number throws
+    // NumberFormatException here.
+    final Float amount = Float.valueOf(et.getText().toString().replace(',', '.'));
 
     // With min 5.0, an entry of 4.99 is ignored silently and the dialog stays open.
     if (amount < minAmount) {

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends CoreBaseActivity {
   @Inject EventStream eventStream;
   @Inject PushManager pushManager;
 
-  @SuppressWarnings("NullableProblems") @BindView View root;
+  @SuppressWarnings("NullableProblems") @BindView(android.R.id.content) View root;
   private final CompositeDisposable subscriptions = new CompositeDisposable();
   private Unbinder unbinder;
 

@@ -82,7 +82,7 @@ abstract class BaseFragment : PMBaseFragment() {
 
     override fun getRequestedOrientation() = ScreenOrientation.UNSPECIFIED
 
-    open fun getLocale(): Locale? {
+    open val locale: Locale? get() {
         var localeFinal: Locale? = null
 
         // Returns null when no cinema is selected, so callers need their own fallback locale.

@@ -29,7 +29,7 @@ public abstract class FragmentActivity<T extends BaseFragment> extends BaseActiv
     }
   }
 
-  @OnClick void onBackClicked() {
+  @OnClick(R.id.button_header_menu) void onBackClicked() {
     final PMBaseFragment topFragment = getTopFragment();
     // With handleBackPress false or no top fragment, the header button just finishes the activity.
     if (handleBackPress() && topFragment != null) {

@@ -38,11 +38,11 @@ import de.filmpalastsalzwedel.android.R;
  * screen in immersive mode.
  */
 public class TrailerActivity extends BaseActivity implements TrailerStateListener, TrailerViewProvider {
-    @BindView
+    @BindView(R.id.layout_trailer_activity)
     ViewGroup rootView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.layout_videosurface_container)
     ViewGroup videoContainerView;
     
     @Inject TrailerPlayerProvider trailerPlayerProvider;
@@ -58,6 +58,8 @@ public class TrailerActivity extends BaseActivity implements TrailerStateListene
     
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        url = getIntent().getStringExtra("trailer_url");
+        title = getIntent().getStringExtra("trailer_title");
     
         // With no url, no lookup is made and the activity finishes with the not-found toast.
         Optional<TrailerPlayer> trailerPlayer = Optional.empty();
@@ -133,7 +135,7 @@ public class TrailerActivity extends BaseActivity implements TrailerStateListene
         }
     }
     
-    @OnTouch
+    @OnTouch(R.id.layout_trailer_activity)
     boolean onRootViewTouched(View view, MotionEvent event) {
         // Only ACTION_DOWN shows the bars; they are hidden again 3000 ms later, and each new touch
         // posts another hide.

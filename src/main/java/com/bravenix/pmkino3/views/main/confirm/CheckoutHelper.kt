@@ -30,13 +30,13 @@ class CheckoutHelper(val voucher: Voucher?,
     }
 
     fun createCart(): Cart {
-        val cart = Cart(type = getPaymentMethod())
+        val cart = Cart(type = paymentMethod)
         cart.addItem(createPaymentCardItem())
         return cart
     }
 
 
-    fun getPaymentDeadline(): PaymentDeadline {
+    val paymentDeadline: PaymentDeadline get() {
         return PaymentDeadline(reservation!!.reservationDeadline)
     }
 
@@ -45,7 +45,7 @@ class CheckoutHelper(val voucher: Voucher?,
      * voucher only pays when valid and covering the ticket price. A price equal to the voucher
      * amount still pays by voucher.
      */
-    fun getPaymentMethod(): CartType {
+    val paymentMethod: CartType get() {
 
         return when {
             isReserve -> CartType.NOT_PAID

@@ -80,6 +80,7 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        reservation = arguments!!.getParcelable("reservation")!!
         initUI()
         updateUI()
     }
@@ -167,11 +168,9 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
     }
 
     override fun onRequestSelectCustomerCardNotPossible(noticeType: NoticeType, successCb: () -> Unit) {
-        // Unlike the other dialogs, show() is not called on the result here, so this dialog is
-        // only built.
         Dialogs.confirm(requireContext(), Action0 { successCb() },
                  R.string.dialog_notice_title, noticeType.getString(requireContext()),
-                R.string.button_customercard_deposit)
+                R.string.button_customercard_deposit).show()
     }
 
     override fun onRequestUnSelectCustomerCardNotPossible(noticeType: NoticeType) {

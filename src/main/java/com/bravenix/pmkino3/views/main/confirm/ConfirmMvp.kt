@@ -25,15 +25,15 @@ interface ConfirmMvp {
         fun requestConfirmReservation()
         fun requestPay()
         fun requestFinish()
-        fun requestRetrieveCartTicket(cartId: String, movieTitle: String, theatreName: String)
-        fun requestRetrieveCartDeposit(cartId: String, movieTitle: String, theatreName: String)
+        fun requestRetrieveCartTicket(token: String?, redirectUrl: String?, cartId: String?)
+        fun requestRetrieveCartDeposit(token: String?, redirectUrl: String?, cartId: String?)
 
     }
 
     interface View : LoadingView, GrantFinishView {
 
         fun onPriceSeatDetailsDelivered(priceSeatDetails: PriceSeatDetails)
-        fun onCustomerCardStateUpdated(state: CustomerCardState, customerCard: CustomerCard?)
+        fun onCustomerCardStateUpdated(state: CustomerCardState?, customerCard: CustomerCard?)
         fun onNotifyUser(noticeType: NoticeType)
 
         /**
@@ -45,7 +45,7 @@ interface ConfirmMvp {
         fun onUserMailNotConfirmed()
         fun onRequestClearVoucher()
         fun onMovieInfoObtained(movieInfo: MovieInfo)
-        fun onUpdateVoucherArea(voucherState: VoucherState)
+        fun onUpdateVoucherArea(voucherState: VoucherState?)
         fun onUserNotLoggedIn()
 
         fun onPriceCalcInfoObtained(priceCalcInfo: PriceCalcInfo)
@@ -57,11 +57,11 @@ interface ConfirmMvp {
          * Hands over the helper so the payment screen can build the cart and show the deadline.
          */
         fun onRedirectToPaymentForTickets(checkoutHelper: CheckoutHelper)
-        fun onAvailabilityDelivered(availability: Availability)
+        fun onAvailabilityDelivered(availability: Availability?)
 
         fun onReservationUpdated(reservation: Reservation)
         fun onReservationTimeoutUpdated()
-        fun onPrivacyAndTermsObtained(privacyUrl: String, termsUrl: String)
+        fun onPrivacyAndTermsObtained(privacyUrl: String?, termsUrl: String?)
         /**
          * The action runs only through onConfirm, so nothing happens unless the user accepts the
          * dialog.

@@ -169,8 +169,6 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
             noticeType = NoticeType.SOME_SEATS_BUY_ONLY
         } else if (availability!!.isResLimitExceeded) {
             noticeType = NoticeType.RES_LIMIT_EXCEEDED
-        } else if (availability!!.isResLimitExceeded) {
-            noticeType = NoticeType.RES_LIMIT_EXCEEDED
         }
 
         if (noticeType == null) {
@@ -413,6 +411,7 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
         var externalPayment = false
         when (createCheckoutHelper().paymentMethod) {
             CartType.PAID_EXTERNAL, CartType.PAID_VOUCHER_AND_EXTERNAL -> externalPayment = true
+            else -> {}
         }
 
         return externalPayment

@@ -31,9 +31,9 @@ public class MovieSlideshowAdapter extends SlideshowPagerAdapter<Movie> {
 	}
 
 	final static class Holder extends SlideshowPagerAdapter.ViewHolder<Movie> {
-		@BindView ImageView ivImage;
-		@BindView TextView tvTitle;
-		@BindView TextView tvTeaser;
+		@BindView(R.id.iv_image) ImageView ivImage;
+		@BindView(R.id.tv_title) TextView tvTitle;
+		@BindView(R.id.tv_teaser) TextView tvTeaser;
 
 		public Holder(View itemView) {
 			super(itemView);

@@ -91,33 +91,33 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 	// Views and UI
 	//////////////////////////////////////////////////////////////////////////////////////////
 
-	@BindView InfoPosterImageView ivPoster;
-	@BindView ImageView ivPosterSmall;
-	@BindView ImageView ivHeader;
-	@BindView ImageView ivAmbient;
-	@BindView ImageView ivTrailerBackground;
-	@BindView ImageView ivTrailerButton;
-	@BindView ImageView ivTrailerPlay;
-	@BindView PMTextView tvInfo;
-	@BindView TextView tvTitle;
-	@BindView TextView tvDescription;
-	@BindView TextView tvDescriptionCaption;
-	@BindView TextView tvActors;
-	@BindView TextView tvActorsCaption;
-	@BindView TextView tvVotes;
-	@BindView TextView tvVotesCaption;
-	@BindView TextView tvOVTitle;
-	@BindView TextView tvOVTitleCaption;
-	@BindView TextView tvProduction;
-	@BindView TextView tvProductionCaption;
-	@BindView LinearLayout layoutSharing;
-	@BindView LinearLayout layoutInfo;
-	@BindView RippleView layoutTrailer;
-	@BindView AppBarLayout appBarLayout;
-	@BindView View view;
-	@BindView ProgressBar progressBar;
-	@BindView WheelHorizontalView wheelDaySelection;
-	@BindView WheelHorizontalView wheelTimeSelection;
+	@BindView(R.id.iv_poster) InfoPosterImageView ivPoster;
+	@BindView(R.id.iv_poster_small) ImageView ivPosterSmall;
+	@BindView(R.id.iv_header) ImageView ivHeader;
+	@BindView(R.id.iv_ambient) ImageView ivAmbient;
+	@BindView(R.id.iv_trailer_background) ImageView ivTrailerBackground;
+	@BindView(R.id.iv_trailer_button) ImageView ivTrailerButton;
+	@BindView(R.id.iv_trailer_play) ImageView ivTrailerPlay;
+	@BindView(R.id.tv_info) PMTextView tvInfo;
+	@BindView(R.id.tv_title) TextView tvTitle;
+	@BindView(R.id.tv_description) TextView tvDescription;
+	@BindView(R.id.tv_description_caption) TextView tvDescriptionCaption;
+	@BindView(R.id.tv_actors) TextView tvActors;
+	@BindView(R.id.tv_actors_caption) TextView tvActorsCaption;
+	@BindView(R.id.tv_votes) TextView tvVotes;
+	@BindView(R.id.tv_votes_caption) TextView tvVotesCaption;
+	@BindView(R.id.tv_ov_title) TextView tvOVTitle;
+	@BindView(R.id.tv_ov_title_caption) TextView tvOVTitleCaption;
+	@BindView(R.id.tv_production) TextView tvProduction;
+	@BindView(R.id.tv_production_caption) TextView tvProductionCaption;
+	@BindView(R.id.layout_sharing) LinearLayout layoutSharing;
+	@BindView(R.id.layout_info) LinearLayout layoutInfo;
+	@BindView(R.id.layout_trailer) RippleView layoutTrailer;
+	@BindView(R.id.app_bar_layout) AppBarLayout appBarLayout;
+	@BindView(R.id.layout_content) View view;
+	@BindView(R.id.progress_bar) ProgressBar progressBar;
+	@BindView(R.id.wheel_day_selection) WheelHorizontalView wheelDaySelection;
+	@BindView(R.id.wheel_time_selection) WheelHorizontalView wheelTimeSelection;
 
 	//////////////////////////////////////////////////////////////////////////////////////////
 	// Attributes
@@ -155,6 +155,7 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		timeRange = Dart.get(getIntent().getExtras(), KEY_TIME_RANGE);
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -257,11 +258,11 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 	// Event listeners
 	//////////////////////////////////////////////////////////////////////////////////////////
 
-	@OnClick void onBackButtonClicked() {
+	@OnClick(R.id.button_back) void onBackButtonClicked() {
 		finish();
 	}
 
-	@OnClick void onTopShareClicked(ImageButton shareButton) {
+	@OnClick(R.id.button_share) void onTopShareClicked(ImageButton shareButton) {
 		Drawable drawable = shareButton.getDrawable();
 		// Try to start animation as soon as you can
 		if (drawable != null && drawable instanceof Animatable) {

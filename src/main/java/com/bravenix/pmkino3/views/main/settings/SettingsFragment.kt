@@ -35,14 +35,16 @@ import de.filmpalastsalzwedel.android.R
 import java.io.IOException
 import java.util.Arrays
 
+import javax.inject.Inject
+
 class SettingsFragment() : PreferenceFragmentCompat() {
 
-    lateinit var storage: Storage
-    lateinit var cinemaInfoProvider: CinemaInfoProvider
-    lateinit var authManager: AuthManager
-    lateinit var apiManager: ApiManager
-    lateinit var pushManager: PushManager
-    lateinit var featureManager: FeatureManager
+    @Inject lateinit var storage: Storage
+    @Inject lateinit var cinemaInfoProvider: CinemaInfoProvider
+    @Inject lateinit var authManager: AuthManager
+    @Inject lateinit var apiManager: ApiManager
+    @Inject lateinit var pushManager: PushManager
+    @Inject lateinit var featureManager: FeatureManager
 
     private var notificationSettingStrategy: NotificationSettingStrategy? = null
 

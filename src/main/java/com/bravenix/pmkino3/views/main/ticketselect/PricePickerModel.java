@@ -13,22 +13,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.bravenix.pmkino3.functions.Action2;
 import com.bravenix.pmkino3.utils.KinoUtil;
 import com.bravenix.util.PMUtil;
 
 import de.filmpalastsalzwedel.android.R;
 
 public class PricePickerModel {
-  @BindView
+  @BindView(R.id.button_picker_less)
   ImageButton buttonMinus;
 
-  @BindView
+  @BindView(R.id.button_picker_more)
   ImageButton buttonPlus;
 
-  @BindView
+  @BindView(R.id.tv_picker_counter)
   TextView tvCounter;
 
-  @BindView
+  @BindView(R.id.tv_picker_name)
   TextView tvName;
 
   private LinearLayout parent;
@@ -37,12 +38,18 @@ public class PricePickerModel {
 
   private final Unbinder unbinder;
 
+  private final String priceGroupId;
+
+  private final Action2<String, Boolean> onTap;
+
   /**
    * Builds one counter row for a price group and appends it to the parent at once, so construction
    * order is display order.
    */
-  PricePickerModel(PriceGroupInfo pgInfo, LinearLayout parent) {
+  PricePickerModel(PriceGroupInfo pgInfo, LinearLayout parent, Action2<String, Boolean> onTap) {
     this.parent = parent;
+    this.priceGroupId = pgInfo.getId();
+    this.onTap = onTap;
     Context context = parent.getContext();
     LayoutInflater inflater = LayoutInflater.from(context);
     // Inflated against the parent for its layout params but not attached, because it is added
@@ -73,16 +80,21 @@ public class PricePickerModel {
     parent.removeView(layout);
   }
 
-  @OnClick
+  @OnClick(R.id.button_picker_less)
   void onMinusClicked() {
     handleButtonTap(false);
   }
 
-  @OnClick
+  @OnClick(R.id.button_picker_more)
   void onPlusClicked() {
     handleButtonTap(true);
   }
 
   private void handleButtonTap(boolean b) {
+    onTap.call(priceGroupId, b);
+  }
+
+  void setCount(int count) {
+    tvCounter.setText(String.valueOf(count));
   }
 }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.bravenix.pmkino3.models.SeatType;
 import com.bravenix.pmkino3.models.TicketCounts;
 import com.bravenix.pmkino3.views.base.MvpFragment;
+import com.bravenix.pmkino3.views.main.booking.BookingActivity;
 
 import de.filmpalastsalzwedel.android.R;
 
@@ -25,25 +26,25 @@ import java.util.List;
 import timber.log.Timber;
 
 public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, TicketSelectMvp$Presenter> implements TicketSelectMvp$View {
-  @BindBool
+  @BindBool(R.bool.apply_fsk_filters)
   boolean applyFskFilters;
 
-  @BindColor
+  @BindColor(R.color.bg_seatchoice_types_base)
   int infoBgBaseColor;
 
   TicketCounts initialCounts;
 
   int maxSeatCount;
 
-  @BindView
+  @BindView(R.id.layout_ticket_pickers)
   LinearLayout layoutPickers;
 
-  @BindView
+  @BindView(R.id.progress_bar)
   ProgressBar progressBar;
 
   HashMap<String, SeatType> seatTypes;
 
-  @BindView
+  @BindView(R.id.tv_continue)
   TextView tvContinue;
 
   private SimpleArrayMap<String, PricePickerModel> priceGroupIdsToPickerViews = new SimpleArrayMap<>();
@@ -56,6 +57,11 @@ public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, Tick
   @Override
   public void onViewCreated(View view, Bundle args) {
     super.onViewCreated(view, args);
+    Bundle arguments = getArguments();
+    initialCounts = arguments.getParcelable("ticket_counts");
+    maxSeatCount = arguments.getInt("max_seat_count");
+    //noinspection unchecked
+    seatTypes = (HashMap<String, SeatType>) arguments.getSerializable("seat_types");
   }
 
   @Override
@@ -66,7 +72,7 @@ public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, Tick
     getPresenter().requestSetup(new RequestSetup(initialCounts, applyFskFilters, maxSeatCount, seatTypes));
   }
 
-  @OnClick
+  @OnClick(R.id.tv_continue)
   void onContinueClicked() {
     getPresenter().confirmInputs();
   }
@@ -97,7 +103,7 @@ public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, Tick
     }
     priceGroupIdsToPickerViews.clear();
     for (PriceGroupInfo pgInfo : priceGroupsInfo) {
-      PricePickerModel pricePickerModel = new PricePickerModel(pgInfo, layoutPickers);
+      PricePickerModel pricePickerModel = new PricePickerModel(pgInfo, layoutPickers, getPresenter()::requestCountChange);
       priceGroupIdsToPickerViews.put(pgInfo.getId(), pricePickerModel);
       // Continue is enabled only if at least one price group already has a ticket; an empty list
       // disables it.
@@ -106,6 +112,19 @@ public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, Tick
       }
     }
     tvContinue.setEnabled(contin);
+  }
+
+  @Override
+  public void onCountsChanged(TicketCounts counts, String priceGroupId) {
+    // Kept as the initial counts, so a setup on the next start shows them again.
+    initialCounts = counts;
+    priceGroupIdsToPickerViews.get(priceGroupId).setCount(counts.get(priceGroupId, 0));
+    tvContinue.setEnabled(counts.total() > 0);
+  }
+
+  @Override
+  public void onInputsConfirmed(TicketCounts counts) {
+    ((BookingActivity) requireActivity()).onTicketCountsConfirmed(counts);
   }
 
   @Override

@@ -9,4 +9,6 @@ public interface TicketSelectMvp$Presenter extends Presenter<TicketSelectMvp$Vie
   void confirmInputs();
 
   void requestSetup(RequestSetup setup);
+
+  void requestCountChange(String priceGroupId, boolean increase);
 }

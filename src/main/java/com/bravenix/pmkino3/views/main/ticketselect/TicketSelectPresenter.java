@@ -84,6 +84,22 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
 
   @Override
   public void confirmInputs() {
+    if (counts.total() > 0) {
+      getView().onInputsConfirmed(counts);
+    }
+  }
+
+  /**
+   * A count stays between 0 and the free seats of the performance, counted over all price groups.
+   */
+  @Override
+  public void requestCountChange(String priceGroupId, boolean increase) {
+    int count = counts.get(priceGroupId, 0) + (increase ? 1 : -1);
+    if (count < 0 || (increase && counts.total() >= maxSeatCount)) {
+      return;
+    }
+    counts.set(priceGroupId, count);
+    getView().onCountsChanged(counts, priceGroupId);
   }
 
   private Callable<List<PriceGroupInfo>> setup(Cinema cinema) {

@@ -31,33 +31,33 @@ import timber.log.Timber;
 public class SalesStatsFragment extends StatisticsFragment<SalesStatsMvp.View, SalesStatsMvp.Presenter>
     implements SalesStatsMvp.View {
 
-  @BindView
+  @BindView(R.id.progress_bar)
   ProgressBar progressBar;
-  @BindView
+  @BindView(R.id.tv_divider)
   TextView tvDivider;
 
-  @BindView
+  @BindView(R.id.button_stats_from)
   Button buttonFrom;
-  @BindView
+  @BindView(R.id.button_stats_to)
   Button buttonTo;
 
-  @BindView
+  @BindView(R.id.tv_stats_counts_tickets)
   TextView tvCountsTickets;
-  @BindView
+  @BindView(R.id.tv_stats_counts_tickets_detailed)
   TextView tvCountsTicketsDetailed;
-  @BindView
+  @BindView(R.id.tv_stats_amounts_concession)
   TextView tvAmountsConcession;
-  @BindView
+  @BindView(R.id.tv_stats_amounts_tickets)
   TextView tvAmountsTickets;
 
-  @BindView
+  @BindView(R.id.tv_stats_amounts_oldbookings)
   TextView tvAmountsOldBookings;
-  @BindView
+  @BindView(R.id.tv_stats_amounts_newbookings)
   TextView tvAmountsNewBookings;
-  @BindView
+  @BindView(R.id.tv_stats_counts_newbookings)
   TextView tvCountsNewBookings;
 
-  @BindView
+  @BindView(R.id.tv_stats_consumption_per_user)
   TextView tvPerCapita;
 
   /**
@@ -94,20 +94,24 @@ public class SalesStatsFragment extends StatisticsFragment<SalesStatsMvp.View, S
     getPresenter().getStatisticsInRange(dateFrom, dateTo);
   }
 
-  @OnClick
+  @OnClick(R.id.button_stats_from)
   void onFromDateClicked() {
     // The picker starts at the current date; the presenter decides the new range and reports it
     // through onRangeUpdated.
     showDateDialog(dateFrom, date -> getPresenter().updateFromDateInRange(date));
   }
 
-  @OnClick
+  @OnClick(R.id.button_stats_to)
   void onToDateClicked() {
     showDateDialog(dateTo, date -> getPresenter().updateToDateInRange(date));
   }
 
   @Override
   public void onClearSales() {
+    for (TextView tv : new TextView[]{tvCountsTickets, tvCountsTicketsDetailed, tvAmountsConcession,
+        tvAmountsTickets, tvAmountsOldBookings, tvAmountsNewBookings, tvCountsNewBookings, tvPerCapita}) {
+      tv.setText(null);
+    }
   }
 
   @Override
@@ -136,8 +140,7 @@ public class SalesStatsFragment extends StatisticsFragment<SalesStatsMvp.View, S
   @Override
   public void onSalesError(Throwable e) {
     Timber.w(e, "sales error");
-    // After a failure the toast is shown and the fields are cleared through onClearSales, which
-    // currently leaves them as they were.
+    // After a failure the toast is shown and the fields are cleared through onClearSales.
     LibraryUtil.shortToast(this, R.string.toast_errorstatistics_sales);
     onClearSales();
   }

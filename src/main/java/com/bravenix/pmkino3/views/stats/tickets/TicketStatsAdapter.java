@@ -38,6 +38,8 @@ public class TicketStatsAdapter extends RvBaseAdapter<AdapterItem> {
 	 */
 	int selectedIndex = NO_POSITION;
 	
+	float total;
+	
 	public TicketStatsAdapter(DateTimeFormatter formatter) {
 		this.timeFormatter = formatter;
 	}
@@ -71,14 +73,14 @@ public class TicketStatsAdapter extends RvBaseAdapter<AdapterItem> {
 	@SuppressWarnings({"WeakerAccess", "unused"})
 	final class Holder extends RvBaseHolder<AdapterItem> {
 		
-		@BindDimen int baseWidth;
-		@BindDrawable Drawable is3dIcon;
-		@BindString String infoSeparator;
-		@BindView View colorIndicator;
-		@BindView TextView tvMovieName;
-		@BindView TextView tvPerformanceInfo;
-		@BindView TextView tvTheatreName;
-		@BindView TextView tvCounts;
+		@BindDimen(R.dimen.stats_list_indicator_base_width) int baseWidth;
+		@BindDrawable(R.drawable.ic_3d) Drawable is3dIcon;
+		@BindString(R.string.tv_statistics_tickets_info_separator) String infoSeparator;
+		@BindView(R.id.view_color_indicator) View colorIndicator;
+		@BindView(R.id.tv_movie_name) TextView tvMovieName;
+		@BindView(R.id.tv_performance_info) TextView tvPerformanceInfo;
+		@BindView(R.id.tv_theatre_name) TextView tvTheatreName;
+		@BindView(R.id.tv_stats_counts) TextView tvCounts;
 		
 		protected Holder(LayoutInflater inflater, ViewGroup parent) {
 			super(inflater, parent, R.layout.list_ticket_stats_item);
@@ -95,6 +97,7 @@ public class TicketStatsAdapter extends RvBaseAdapter<AdapterItem> {
 			String counts = getResources()
 				.getString(R.string.tv_statistics_tickets_counts,
 					KinoUtil.toNumberString(item.data.purchasedCount()), KinoUtil.toNumberString(item.data.reservedCount()));
+			if(total > 0) counts += infoSeparator + getResources().getString(R.string.global_format_percentage, item.data.totalCount() * 100.0f / total);
 			tvCounts.setText(counts);
 			formatPerformanceInfo(item);
 			// A selected row gets an indicator three times the base width.
@@ -124,7 +127,11 @@ public class TicketStatsAdapter extends RvBaseAdapter<AdapterItem> {
 		}
 	}
 	
+	/**
+	 * Rows show their share of this total next to their counts; 0 shows no share.
+	 */
 	public void setTotal(float chartValueSum) {
-		// nothing yet
+		total = chartValueSum;
+		notifyDataSetChanged();
 	}
 }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.annimon.stream.Collectors;
+import com.annimon.stream.IntStream;
 import com.annimon.stream.Stream;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
@@ -62,18 +63,18 @@ import timber.log.Timber;
 public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp$View, TicketStatsMvp$Presenter>
 	implements TicketStatsMvp$View {
 	
-	@BindColor int pieChartValueTextColor;
-	@BindColor int barChartValueTextColor;
+	@BindColor(R.color.white) int pieChartValueTextColor;
+	@BindColor(R.color.text) int barChartValueTextColor;
 	
 	float chartValueTextSizeDp;
 	float chartHighlightShiftDp;
 	
-	@BindView Button buttonSort;
-	@BindView Button buttonDate;
-	@BindView PieChart pieChart;
-	@BindView BarChart barChart;
-	@BindView Rv rvStats;
-	@BindView ProgressBar progressBar;
+	@BindView(R.id.button_stats_sort) Button buttonSort;
+	@BindView(R.id.button_stats_date) Button buttonDate;
+	@BindView(R.id.chart_stats) PieChart pieChart;
+	@BindView(R.id.chart_movies) BarChart barChart;
+	@BindView(R.id.rv_stats) Rv rvStats;
+	@BindView(R.id.progress_bar) ProgressBar progressBar;
 	
 	TicketStatsAdapter rvAdapter;
 	Chart currentChart;
@@ -151,23 +152,26 @@ public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp$View,
 			// A y-value of -1 is passed when the tapped row is already selected, so the pie
 			// highlight toggles along with the list selection.
 			int doSelect = selectedItem == null || selectedItem.index != item.index ? 0 : -1;
-			pieChart.highlightValue(item.index, doSelect, true);
+			// The pie leaves out rows with no tickets, so only rows with tickets count for the slice.
+			int slice = (int) IntStream.range(0, item.index).filter(i -> rvAdapter.getItemAt(i).data.totalCount() > 0).count();
+			pieChart.highlightValue(slice, doSelect, true);
 		} else {
 			// Rows with no tickets have no pie slice, so any highlight is cleared instead.
 			pieChart.highlightValue(null);
 		}
 		rvAdapter.setSelectedItem(item);
+		updatePieCenterText();
 	}
 	
-	@OnClick void onSortClicked() {
+	@OnClick(R.id.button_stats_sort) void onSortClicked() {
 		Dialogs.statisticsSortMethods(getContext(), sortMethod, which -> getPresenter().getStatistics(date, which)).show();
 	}
 	
-	@OnClick void onDateClicked() {
+	@OnClick(R.id.button_stats_date) void onDateClicked() {
 		showDateDialog(date, date -> getPresenter().getStatistics(date, sortMethod));
 	}
 	
-	@OnClick void onChartsClicked(View view) {
+	@OnClick({R.id.chart_stats, R.id.chart_movies}) void onChartsClicked(View view) {
 		// Taps during a chart switch are ignored so the collapse and expand animations don't
 		// overlap.
 		if(chartAnimationRunning) return;

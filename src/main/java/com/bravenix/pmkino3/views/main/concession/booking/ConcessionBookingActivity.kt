@@ -14,7 +14,7 @@ import de.filmpalastsalzwedel.android.R
  */
 class ConcessionBookingActivity : FragmentActivity<ConcessionBookingFragment>() {
 
-    override val layoutResId = R.layout.activity_concession_booking
+    override fun getLayoutResId() = R.layout.activity_concession_booking
 
     override fun fragmentClass() = ConcessionBookingFragment::class.java
 

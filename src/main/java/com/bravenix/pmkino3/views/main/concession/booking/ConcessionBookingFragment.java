@@ -57,11 +57,7 @@ public class ConcessionBookingFragment extends BaseWebFragment {
     @Override protected void onCreateComponent(AppComponent component) {
         super.onCreateComponent(component);
         component.inject(this);
-    }
-
-    @Override public void onStart() {
-        super.onStart();
-        loadUrl(url, getCustomHeaders(Uri.parse(url)));
+        url = getArguments().getString("web_url");
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -114,7 +110,7 @@ public class ConcessionBookingFragment extends BaseWebFragment {
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event, AndroidWebViewFacade facade) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Dialogs.cancelOrder(getContext(), this::finish).show();
+            Dialogs.cancelOrder(getContext(), () -> ReturnValues.returnFailure(this, Optional.empty())).show();
             return true;
         }
         return super.onKeyDown(keyCode, event, facade);

@@ -26,7 +26,7 @@ import timber.log.Timber
 class ConcessionScannerActivity : MvpActivity<ScannerView, ConcessionScannerPresenter>(), ZXingScannerView.ResultHandler, ScannerView {
 
     private var flashEnabled = false
-    @JvmField var data: SeatSelectData? = null
+    private val data: SeatSelectData? by lazy { intent.getParcelableExtra<SeatSelectData>("seat_select_data") }
 
     override fun onStart() {
         super.onStart()
@@ -53,7 +53,7 @@ class ConcessionScannerActivity : MvpActivity<ScannerView, ConcessionScannerPres
         super.onStop()
     }
 
-    override val layoutResId = R.layout.activity_ticket_scan
+    override fun getLayoutResId() = R.layout.activity_ticket_scan
 
     override fun createPresenter() = ConcessionScannerPresenter()
 
@@ -93,7 +93,7 @@ class ConcessionScannerActivity : MvpActivity<ScannerView, ConcessionScannerPres
         barcodeView?.resumeCameraPreview(this)
     }
 
-    @OnClick fun onFlashClick() {
+    @OnClick(R.id.ib_flash) fun onFlashClick() {
         // The icon shows the new state, and setFlash is given the toggled value.
         flashEnabled = if (flashEnabled) {
             ib_flash.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_flash_off))
@@ -105,5 +105,5 @@ class ConcessionScannerActivity : MvpActivity<ScannerView, ConcessionScannerPres
         barcodeView.setFlash(flashEnabled)
     }
 
-    @OnClick fun onBackClicked() = finish()
+    @OnClick(R.id.button_header_menu) fun onBackClicked() = finish()
 }

@@ -255,8 +255,7 @@ class SeatSelectFragment : MvpFragment<SeatSelectMvp.ArticleBookingView, SeatSel
     }
 
     override fun onDisabled() {
-        // The dialog is built but show() is not called on it here.
-        Dialogs.disabledSeatConcessions(context!!, Action0 { activity?.finish() })
+        Dialogs.disabledSeatConcessions(context!!, Action0 { activity?.finish() }).show()
     }
 
     @OnItemSelected(R.id.s_tickets) @Suppress("unused_parameter")

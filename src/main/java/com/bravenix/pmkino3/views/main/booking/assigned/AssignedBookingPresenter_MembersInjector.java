@@ -1,0 +1,9 @@
+package com.bravenix.pmkino3.views.main.booking.assigned;
+
+import com.bravenix.pmkino3.controllers.network.api.ApiManager;
+
+public final class AssignedBookingPresenter_MembersInjector {
+  public static void injectApiManager(AssignedBookingPresenter instance, ApiManager apiManager) {
+    instance.apiManager = apiManager;
+  }
+}

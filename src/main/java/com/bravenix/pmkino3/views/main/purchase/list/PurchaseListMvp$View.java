@@ -1,0 +1,41 @@
+package com.bravenix.pmkino3.views.main.purchase.list;
+
+import com.bravenix.pmkino3.models.Purchase;
+import com.bravenix.pmkino3.models.mvp.MvpView;
+
+import java.util.List;
+
+public interface PurchaseListMvp$View extends MvpView {
+  void onErrorNotSignedIn();
+
+  void onErrorEmailNotValidated();
+
+  void onUserIsGust();
+
+  void onPurchaseListUpdated(List<Purchase> purchases);
+
+  void onPurchaseCanceled();
+
+  void onErrorPurchase(Throwable error);
+
+  void onErrorPurchaseDelete();
+
+  void onErrorPurchaseCancel();
+
+  /**
+   * Offers the actions of the purchase at the given list position.
+   */
+  void onHandlePurchaseActions(PurchaseActions actions);
+
+  void onExecuteShowPurchase(Purchase purchase);
+
+  void onExecuteViewSeats(Purchase purchase);
+
+  void onHandleDeletePurchaseWithCancelUrl(Purchase purchase);
+
+  void onHandleDeletePurchaseWithPrompt(Purchase purchase);
+
+  void onErrorNetworkRequiredToSynchronize();
+
+  void onErrorNetworkRequiredToProceed();
+}

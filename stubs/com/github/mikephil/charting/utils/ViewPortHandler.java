@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.0.x (not served): the area of a chart that its data is drawn into.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+public class ViewPortHandler {
+
+    private final RectF contentRect = new RectF();
+
+    public RectF getContentRect() {
+        return contentRect;
+    }
+}
