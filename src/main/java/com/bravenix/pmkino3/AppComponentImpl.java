@@ -72,6 +72,7 @@ import com.bravenix.pmkino3.views.main.dashboard.DashboardPresenter_MembersInjec
 import com.bravenix.pmkino3.views.main.info.InfoActivity;
 import com.bravenix.pmkino3.views.main.info.InfoActivity_MembersInjector;
 import com.bravenix.pmkino3.views.main.info.InfoPresenter;
+import com.bravenix.pmkino3.views.main.info.InfoPresenter_MembersInjector;
 import com.bravenix.pmkino3.views.main.movielist.MovieListFragment;
 import com.bravenix.pmkino3.views.main.movielist.MovieListPresenter;
 import com.bravenix.pmkino3.views.main.profile.ProfilePresenter;
@@ -86,6 +87,7 @@ import com.bravenix.pmkino3.views.main.purchase.overview.PurchaseOverviewPresent
 import com.bravenix.pmkino3.views.main.sendpush.SendPushFragment;
 import com.bravenix.pmkino3.views.main.sendpush.SendPushPresenter;
 import com.bravenix.pmkino3.views.main.settings.SettingsFragment;
+import com.bravenix.pmkino3.views.main.settings.SettingsFragment_MembersInjector;
 import com.bravenix.pmkino3.views.main.ticketselect.OldSeatChoiceFragment;
 import com.bravenix.pmkino3.views.main.ticketselect.OldSeatChoiceFragment_MembersInjector;
 import com.bravenix.pmkino3.views.main.ticketselect.TicketSelectPresenter;
@@ -332,6 +334,7 @@ final class AppComponentImpl implements AppComponent {
   }
 
   @Override public void inject(InfoPresenter infoPresenter) {
+    InfoPresenter_MembersInjector.injectNetworkManager(infoPresenter, networkManager);
   }
 
   @Override public void inject(MovieListFragment f) {
@@ -371,16 +374,13 @@ final class AppComponentImpl implements AppComponent {
   @Override public void inject(SendPushPresenter p) {
   }
 
-  /**
-   * SettingsFragment has no injector; its public properties are set directly.
-   */
   @Override public void inject(SettingsFragment f) {
-    f.setStorage(storage);
-    f.setCinemaInfoProvider(cinemaInfoProvider);
-    f.setAuthManager(authManager);
-    f.setApiManager(apiManager);
-    f.setPushManager(pushManager);
-    f.setFeatureManager(featureManager);
+    SettingsFragment_MembersInjector.injectStorage(f, storage);
+    SettingsFragment_MembersInjector.injectCinemaInfoProvider(f, cinemaInfoProvider);
+    SettingsFragment_MembersInjector.injectAuthManager(f, authManager);
+    SettingsFragment_MembersInjector.injectApiManager(f, apiManager);
+    SettingsFragment_MembersInjector.injectPushManager(f, pushManager);
+    SettingsFragment_MembersInjector.injectFeatureManager(f, featureManager);
   }
 
   @Override public void inject(OldSeatChoiceFragment f) {

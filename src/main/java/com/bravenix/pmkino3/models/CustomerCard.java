@@ -23,10 +23,6 @@ public class CustomerCard {
   @JsonField
   float discountPercent;
 
-  public String getCardId() {
-    return cardId;
-  }
-
   public Float getBalance() {
     return balance;
   }

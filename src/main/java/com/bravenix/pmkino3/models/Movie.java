@@ -88,10 +88,6 @@ public class Movie implements Parcelable {
     return id;
   }
 
-  public int getOrderIndex() {
-    return orderIndex;
-  }
-
   public int getYearOfProduction() {
     return yearOfProduction;
   }
@@ -134,14 +130,6 @@ public class Movie implements Parcelable {
 
   public String getDescription() {
     return description;
-  }
-
-  public boolean isEvent() {
-    return event;
-  }
-
-  public List<String> getGenreNames() {
-    return genreNames != null ? genreNames : Collections.emptyList();
   }
 
   public List<Actor> getActors() {

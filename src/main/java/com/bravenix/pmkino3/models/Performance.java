@@ -50,10 +50,6 @@ public class Performance implements Parcelable {
     return startTime;
   }
 
-  public String getTheatreId() {
-    return theatreId;
-  }
-
   public String getTheatreName() {
     return theatreName;
   }

@@ -18,10 +18,6 @@ public final class Routing {
     return new Routing(activity);
   }
 
-  public Class<?> getActivity() {
-    return activity;
-  }
-
   public Intent toIntent(final Context context) {
     return new Intent(context, activity);
   }

@@ -11,8 +11,6 @@ public final class Seat$$Parceler implements Parceler<Seat> {
     final Bundle bundle = new Bundle();
     bundle.putString("id", data.id);
     bundle.putString("name", data.name);
-    bundle.putString("row", data.row);
-    bundle.putString("number", data.number);
     bundle.putString("ticketId", data.ticketId);
     bundle.putString("seatTypeId", data.seatTypeId);
     bundle.putString("priceGroupId", data.priceGroupId);
@@ -29,8 +27,6 @@ public final class Seat$$Parceler implements Parceler<Seat> {
     final Bundle bundle = parcel.readBundle();
     data.id = bundle.getString("id");
     data.name = bundle.getString("name");
-    data.row = bundle.getString("row");
-    data.number = bundle.getString("number");
     data.ticketId = bundle.getString("ticketId");
     data.seatTypeId = bundle.getString("seatTypeId");
     data.priceGroupId = bundle.getString("priceGroupId");

@@ -10,8 +10,8 @@ import com.workday.postman.Postman;
 import java.io.Serializable;
 
 /**
- * A booked seat: its name (e.g. "Row 5, Seat 12"), row and number, its seat type and price
- * group, the ticket it belongs to, and whether concessions can be ordered to it and how.
+ * A booked seat: its name (e.g. "Row 5, Seat 12"), its seat type and price group, the ticket it
+ * belongs to, and whether concessions can be ordered to it and how.
  */
 @JsonObject
 public class Seat implements Parcelable, Serializable {
@@ -23,12 +23,6 @@ public class Seat implements Parcelable, Serializable {
 
   @JsonField
   String name;
-
-  @JsonField
-  String row;
-
-  @JsonField
-  String number;
 
   @JsonField
   String ticketId;
@@ -51,14 +45,6 @@ public class Seat implements Parcelable, Serializable {
 
   public String getName() {
     return name;
-  }
-
-  public String getRow() {
-    return row;
-  }
-
-  public String getNumber() {
-    return number;
   }
 
   public String getTicketId() {

@@ -71,24 +71,12 @@ public class Tickets extends Purchase {
     return movieTitle;
   }
 
-  public String getMoviePosterUrl() {
-    return moviePosterUrl;
-  }
-
   public int getMovieLength() {
     return movieLength;
   }
 
-  public String getPerformanceId() {
-    return performanceId;
-  }
-
   public ZonedDateTime getPerformanceStart() {
     return performanceStart;
-  }
-
-  public PerformanceType getPerformanceType() {
-    return performanceType;
   }
 
   public String getTheatreName() {
@@ -99,24 +87,12 @@ public class Tickets extends Purchase {
     return seats != null ? seats : Collections.emptyList();
   }
 
-  public float getPrice() {
-    return price;
-  }
-
-  public CartType getMethod() {
-    return method;
-  }
-
   public String getTicketId() {
     return ticketId;
   }
 
   public long getUserId() {
     return userId;
-  }
-
-  public String getCinemaId() {
-    return cinemaId;
   }
 
   @Override

@@ -17,14 +17,6 @@ public final class TimeRange implements Serializable {
     this.end = end;
   }
 
-  public LocalDate getStart() {
-    return start;
-  }
-
-  public LocalDate getEnd() {
-    return end;
-  }
-
   public boolean contains(final LocalDate date) {
     return !date.isBefore(start) && !date.isAfter(end);
   }

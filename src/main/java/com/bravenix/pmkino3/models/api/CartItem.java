@@ -61,23 +61,8 @@ public class CartItem implements Serializable {
     return amount;
   }
 
-  public Float getFee() {
-    return fee;
-  }
-
   public String getReservationName() {
     return reservationName;
   }
 
-  public String getPerformanceId() {
-    return performanceId;
-  }
-
-  public String getContactInfo() {
-    return contactInfo;
-  }
-
-  public String getCardId() {
-    return cardId;
-  }
 }

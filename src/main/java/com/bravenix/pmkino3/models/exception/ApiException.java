@@ -66,12 +66,5 @@ public class ApiException extends RuntimeException {
       return httpStatus;
     }
 
-    public String getErrorCode() {
-      return errorCode;
-    }
-
-    public String getMessage() {
-      return message;
-    }
   }
 }

@@ -40,10 +40,6 @@ public final class PattrIcon {
     return icon;
   }
 
-  public float getRatio() {
-    return ratio;
-  }
-
   public int getPriority() {
     return priority;
   }

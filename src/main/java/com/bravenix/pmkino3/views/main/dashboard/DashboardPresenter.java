@@ -37,7 +37,11 @@ public class DashboardPresenter extends AppPresenter<DashboardMvp.View> implemen
         .compose(asyncSingle())
         .compose(handleLoadingSingle())
         .subscribe(
-            movies -> getView().showMovies(movies),
-            error -> getView().onErrorLoadMovies(error));
+            movies -> {
+              if (isViewAttached()) getView().showMovies(movies);
+            },
+            error -> {
+              if (isViewAttached()) getView().onErrorLoadMovies(error);
+            });
   }
 }

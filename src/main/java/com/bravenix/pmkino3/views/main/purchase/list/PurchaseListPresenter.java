@@ -134,7 +134,10 @@ public class PurchaseListPresenter extends AppPresenter<PurchaseListMvp$View> im
     if (purchase instanceof Tickets && featureManager.canViewReservedSeatsOnTickets()) {
       actions.add(new PurchaseAction(1, this::viewSeats));
     }
-    actions.add(new PurchaseAction(2, this::delete));
+    // Only tickets are deleted through the prompt; anything else can only be cancelled.
+    if (purchase instanceof Tickets || purchase.getCancelUrl().isPresent()) {
+      actions.add(new PurchaseAction(2, this::delete));
+    }
     getView().onHandlePurchaseActions(new PurchaseActions(position, purchase, actions));
   }
 
