@@ -1,0 +1,37 @@
+package com.bravenix.pmkino3;
+
+import com.bravenix.pmkino3.controllers.cinema.CinemaInfoProvider;
+import com.bravenix.pmkino3.server.CinemaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * Tests against the cinema server replacement: the app is pointed at one loopback port, and each
+ * test gets a fresh, empty server there to seed.
+ */
+public abstract class ServerTest {
+
+  private static int port;
+  protected CinemaServer server;
+
+  @BeforeClass public static void pointAppAtServer() throws IOException {
+    try (ServerSocket socket = new ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
+    System.setProperty(CinemaInfoProvider.PROPERTY_SERVER_URL, "http://127.0.0.1:" + port + "/api/");
+  }
+
+  @Before public void startServer() throws IOException {
+    server = new CinemaServer();
+    server.start(port);
+  }
+
+  @After public void stopServer() {
+    server.stop();
+  }
+}
