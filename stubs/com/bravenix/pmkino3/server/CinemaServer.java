@@ -79,7 +79,7 @@ public final class CinemaServer {
 
     public CinemaServer() {
         seatTypes.put(NORMAL, new SeatTypeEntry(NORMAL, "Parkett", new String[][]{{"adult", "Erwachsene", "9.5"}, {"child", "Kinder", "6.5"}}));
-        // the wheelchair seats' price is found under the reference seat type's id
+        // the wheelchair seats' price is found under the reference seat type's id and carries the wheelchair type's id
         seatTypes.put(WHEELCHAIR, new SeatTypeEntry(WHEELCHAIR, "Rollstuhlplatz", new String[][]{{NORMAL, "Rollstuhlplatz", "7.5"}}));
     }
 
@@ -96,6 +96,10 @@ public final class CinemaServer {
         movie.weekAtTheater = weekAtTheater;
         movies.put(movie.id, movie);
         return movie.id;
+    }
+
+    public synchronized void setTrailer(long movieId, String url) {
+        movies.get(movieId).trailer = url;
     }
 
     /**
@@ -226,12 +230,14 @@ public final class CinemaServer {
     }
 
     /**
-     * Two movies with performances today and tomorrow, a user (kunde@example.org / geheim) with a
-     * bought voucher, a voucher GUTSCHEIN10 and a customer card 100200 (PIN 1234) to attach.
+     * Two movies with performances today and tomorrow (the first with a trailer), a user
+     * (kunde@example.org / geheim) with a bought voucher, a voucher GUTSCHEIN10 and a customer card
+     * 100200 (PIN 1234) to attach.
      */
     public synchronized CinemaServer seedDemo() {
         final LocalDate today = LocalDate.now(ZONE);
         final long first = addMovie("Der Sternenfahrer", "Ein Pilot, ein Funkspruch und der Weg nach Hause.", 118, 2);
+        setTrailer(first, "https://www.youtube.com/watch?v=sternenfahrer");
         addPerformance(first, ZonedDateTime.of(today, LocalTime.of(17, 30), ZONE), "Kino 1", 8, 12, false);
         addPerformance(first, ZonedDateTime.of(today, LocalTime.of(20, 15), ZONE), "Kino 1", 8, 12, false);
         addPerformance(first, ZonedDateTime.of(today.plusDays(1), LocalTime.of(20, 15), ZONE), "Kino 1", 8, 12, true);
@@ -779,7 +785,7 @@ public final class CinemaServer {
             }
             final Map<String, Object> json = obj("id", movie.id, "orderIndex", index++, "weekAtTheater", movie.weekAtTheater,
                     "length", movie.length, "title", movie.title, "teaser", movie.teaser, "description", movie.teaser,
-                    "urlAmbient", pictureUrl(movie), "urlPoster", pictureUrl(movie), "performances", performances);
+                    "urlAmbient", pictureUrl(movie), "urlPoster", pictureUrl(movie), "urlTrailer", movie.trailer, "performances", performances);
             list.add(json);
         }
         return list;
@@ -819,7 +825,7 @@ public final class CinemaServer {
             }
             final Map<String, Object> groups = new HashMap<>();
             for (Map.Entry<String, Object[]> group : type.priceGroups.entrySet()) {
-                groups.put(group.getKey(), obj("id", group.getKey(), "name", group.getValue()[0], "price", group.getValue()[1]));
+                groups.put(group.getKey(), obj("id", seatTypes.containsKey(group.getKey()) ? type.id : group.getKey(), "name", group.getValue()[0], "price", group.getValue()[1]));
             }
             json.put(type.id, obj("id", type.id, "name", type.name, "priceGroups", groups,
                     "reservable", reservable(show) ? free : 0, "purchaseable", now().isBefore(show.start) ? free : 0));
@@ -870,12 +876,15 @@ public final class CinemaServer {
         return obj("cartId", cart.id, "paymentUrl", baseUrl() + "pay/" + cart.id);
     }
 
+    /**
+     * A purchase past its cancel end has no cancel url: it can only be deleted from the list.
+     */
     private List<Object> purchasesJson(UserEntry user) {
         final List<Object> list = new ArrayList<>();
         for (PurchaseEntry purchase : purchases.values()) {
             if (purchase.user == user && !purchase.canceled) {
                 list.add(obj("id", purchase.id, "orderTime", purchase.orderTime.toString(), "bought", purchase.bought,
-                        "reservationName", purchase.reservationName, "cancelUrl", cancelUrl(purchase),
+                        "reservationName", purchase.reservationName, "cancelUrl", now().isBefore(cancelEnd(purchase.show)) ? cancelUrl(purchase) : null,
                         "cancelEnd", cancelEnd(purchase.show).toString(), "movieTitle", purchase.show.movie.title,
                         "moviePosterUrl", pictureUrl(purchase.show.movie), "movieLength", purchase.show.movie.length,
                         "performanceId", purchase.show.id, "performanceStart", purchase.show.start.toString(),
@@ -1127,6 +1136,7 @@ public final class CinemaServer {
         String teaser;
         int length;
         int weekAtTheater;
+        String trailer;
         final List<Show> shows = new ArrayList<>();
     }
 

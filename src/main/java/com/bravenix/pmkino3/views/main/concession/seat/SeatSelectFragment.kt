@@ -327,15 +327,15 @@ class SeatSelectFragment : MvpFragment<SeatSelectMvp.ArticleBookingView, SeatSel
                 data.map { d -> d.movieTitle })
 
         ticketAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        // Stored so that ticketSelected and onNextClick can map spinner positions back to model
+        // objects.
+        requireView().findViewById<Spinner>(R.id.s_tickets).tag = data
         requireView().findViewById<Spinner>(R.id.s_tickets).adapter = ticketAdapter
         // Always starts at the first ticket, matching the data[0] returned below.
         requireView().findViewById<Spinner>(R.id.s_tickets).setSelection(0)
 
         Stream.of(requireView().findViewById<PMTextView>(R.id.tv_tickets)).forEach { it.visibility = View.VISIBLE }
 
-        // Stored so that ticketSelected and onNextClick can map spinner positions back to model
-        // objects.
-        requireView().findViewById<Spinner>(R.id.s_tickets).tag = data
         return data[0]
     }
 
