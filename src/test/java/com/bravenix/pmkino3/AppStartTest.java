@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends ServerTest {
 
   @Test public void launcherOpensTheMainScreen() {
     App app = (App) RuntimeEnvironment.getApplication();

@@ -1,5 +1,9 @@
 package com.bravenix.pmkino3;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.bravenix.pmkino3.controllers.cinema.CinemaInfoProvider;
 import com.bravenix.pmkino3.server.CinemaServer;
 
@@ -32,6 +36,9 @@ public abstract class ServerTest {
   }
 
   @After public void stopServer() {
+    // Runs what the test left posted (e.g. ButterKnife re-enabling clicks) before Robolectric
+    // clears the main looper for the next test.
+    shadowOf(Looper.getMainLooper()).idle();
     server.stop();
   }
 }

@@ -42,8 +42,8 @@ class CheckoutHelper(val voucher: Voucher?,
 
     /**
      * Order matters: reserving wins over everything, a customer card wins over a voucher, and a
-     * voucher only pays when valid and covering the ticket price. A price equal to the voucher
-     * amount still pays by voucher.
+     * valid voucher pays alone when it covers the ticket price, else the rest is paid externally. A
+     * price equal to the voucher amount still pays by voucher.
      */
     val paymentMethod: CartType get() {
 
@@ -53,7 +53,7 @@ class CheckoutHelper(val voucher: Voucher?,
             !isVoucherValid() -> CartType.PAID_EXTERNAL
             // Reached only when the voucher is non-null and valid, so the voucher assertion holds
             // here.
-            reservation!!.priceInfo!!.ticketPrice > voucher!!.amount -> CartType.PAID_EXTERNAL
+            reservation!!.priceInfo!!.ticketPrice > voucher!!.amount -> CartType.PAID_VOUCHER_AND_EXTERNAL
             else -> CartType.PAID_VOUCHER
         }
     }

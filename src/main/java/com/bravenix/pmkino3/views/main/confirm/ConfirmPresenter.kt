@@ -590,7 +590,7 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
                 // The absolute value is shown, so a voucher amount stored with either sign
                 // displays as a positive reduction.
                 voucherAppliedAmount = Math.abs(voucher!!.amount)
-                total = voucher!!.remainingPriceToPay(priceInfo.ticketPrice)
+                total = voucher!!.remainingPriceToPay(priceInfo.ticketPrice) + if (priceInfo.feeType == FeeType.FEE_NEGATIVE) -fee else fee
                 voucherUsed = true
 
             } else if (customerCardState != null && customerCardState == CustomerCardState.SELECTED) {

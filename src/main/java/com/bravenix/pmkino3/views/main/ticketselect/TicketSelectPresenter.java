@@ -14,6 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -28,6 +29,8 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
   private int maxSeatCount;
 
   private Map<String, SeatType> seatTypes;
+
+  private final Map<String, Integer> freeSeatCounts = new HashMap<>();
 
   private Disposable subscription = Disposables.empty();
 
@@ -90,12 +93,13 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
   }
 
   /**
-   * A count stays between 0 and the free seats of the performance, counted over all price groups.
+   * A count stays between 0 and the free seats of its row's seat types, and all counts together
+   * within the free seats of the performance.
    */
   @Override
   public void requestCountChange(String priceGroupId, boolean increase) {
     int count = counts.get(priceGroupId, 0) + (increase ? 1 : -1);
-    if (count < 0 || (increase && counts.total() >= maxSeatCount)) {
+    if (count < 0 || (increase && (counts.total() >= maxSeatCount || count > freeSeatCounts.get(priceGroupId)))) {
       return;
     }
     counts.set(priceGroupId, count);
@@ -138,6 +142,7 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
         if (!applyFskFilters || !cinema.getFskFilteredIds().contains(pgId)) {
           int subCount = counts.get(pg.getId(), 0);
           pgs.add(new PriceGroupInfo(maxSeatCount, pg, pg.getName(), subCount, maxSrT));
+          freeSeatCounts.put(pg.getId(), maxSrT);
         }
       }
       if (swc != null) {
@@ -146,6 +151,7 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
         Optional<PriceGroup> optionalPgSwc = swc.getPriceGroup(referenceSeatTypeId);
         if (optionalPgSwc.isPresent()) {
           pgs.add(new PriceGroupInfo(maxSeatCount, optionalPgSwc.get(), swc.getName(), counts.get(wheelchairSeatTypeId, 0), maxSwcT));
+          freeSeatCounts.put(optionalPgSwc.get().getId(), maxSwcT);
         }
       }
       return pgs;
