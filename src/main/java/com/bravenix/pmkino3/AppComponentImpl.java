@@ -335,6 +335,7 @@ final class AppComponentImpl implements AppComponent {
 
   @Override public void inject(InfoPresenter infoPresenter) {
     InfoPresenter_MembersInjector.injectNetworkManager(infoPresenter, networkManager);
+    InfoPresenter_MembersInjector.injectApiManager(infoPresenter, apiManager);
   }
 
   @Override public void inject(MovieListFragment f) {

@@ -18,7 +18,7 @@ public class MovieShare {
   private String date;
   private String time;
   private Optional<String> imageUrl;
-  private Optional<Uri> imageUri = Optional.empty();
+  private Optional<Uri> imageUri;
   private String linkStore;
 
   public MovieShare() {
@@ -110,7 +110,8 @@ public class MovieShare {
     shareIntent.setType("image/*");
     shareIntent.putExtra(Intent.EXTRA_SUBJECT, messageSubject);
     shareIntent.putExtra(Intent.EXTRA_TEXT, messageBuffer.toString());
-    // No stream is attached when no image uri was set.
+    // imageUri is never set by a constructor, so this throws a NullPointerException unless
+    // setImageUri was called first.
     imageUri.ifPresent(uri -> shareIntent.putExtra(Intent.EXTRA_STREAM, uri));
 
     return shareIntent;

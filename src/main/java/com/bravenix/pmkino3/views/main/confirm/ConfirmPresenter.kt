@@ -169,6 +169,8 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
             noticeType = NoticeType.SOME_SEATS_BUY_ONLY
         } else if (availability!!.isResLimitExceeded) {
             noticeType = NoticeType.RES_LIMIT_EXCEEDED
+        } else if (availability!!.isResLimitExceeded) {
+            noticeType = NoticeType.RES_LIMIT_EXCEEDED
         }
 
         if (noticeType == null) {

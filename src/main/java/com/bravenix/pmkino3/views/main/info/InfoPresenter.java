@@ -7,6 +7,7 @@ import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.bravenix.pmkino3.AppComponent;
 import com.bravenix.pmkino3.controllers.network.NetworkManager;
+import com.bravenix.pmkino3.controllers.network.api.ApiManager;
 import com.bravenix.pmkino3.models.FskRating;
 import com.bravenix.pmkino3.models.Movie;
 import com.bravenix.pmkino3.models.MovieShare;
@@ -14,6 +15,9 @@ import com.bravenix.pmkino3.models.Performance;
 import com.bravenix.pmkino3.models.PerformanceType;
 import com.bravenix.pmkino3.models.TimeRange;
 import com.bravenix.pmkino3.models.mvp.AppPresenter;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.List;
 
@@ -28,7 +32,9 @@ import org.threeten.bp.LocalDate;
 public class InfoPresenter extends AppPresenter<InfoMvp.View> implements InfoMvp.Presenter {
 
   @Inject NetworkManager networkManager;
+  @Inject ApiManager apiManager;
 
+  private Disposable subscription = Disposables.empty();
   private Movie movie;
   private TimeRange timeRange;
   private LocalDate selectedDate;
@@ -47,7 +53,33 @@ public class InfoPresenter extends AppPresenter<InfoMvp.View> implements InfoMvp
   }
 
   @Override
+  public void onDestroy() {
+    super.onDestroy();
+    subscription.dispose();
+  }
+
+  /**
+   * Shows the movie at once, then again as the server has it now (its performances' free seats);
+   * on an error it stays as shown.
+   */
+  @Override
   public void requestUpdate() {
+    show();
+    if (movie == null) return;
+    subscription.dispose();
+    subscription = apiManager.getMovies()
+        .compose(asyncSingle())
+        .compose(handleLoadingSingle())
+        .subscribe(movies -> {
+          Optional<Movie> current = Stream.of(movies).filter(m -> m.getId() == movie.getId()).findFirst();
+          if (current.isPresent()) {
+            movie = current.get();
+            show();
+          }
+        }, error -> { });
+  }
+
+  private void show() {
     final InfoMvp.View view = getView();
     if (view == null || movie == null) return;
 

@@ -8,9 +8,10 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.bravenix.androidserviceloader.AndroidServiceLoader;
 import com.bravenix.pmkino3.AppComponent;
+import com.bravenix.pmkino3.interfaces.webview.PaymentWebViewHandler;
 import com.bravenix.pmkino3.models.web.AndroidWebViewFacade;
-import com.bravenix.pmkino3.payment.saferpay.SaferpayWebViewHandler;
 import com.bravenix.pmkino3.views.base.BaseWebFragment;
 
 /**
@@ -19,7 +20,7 @@ import com.bravenix.pmkino3.views.base.BaseWebFragment;
  */
 public class WebViewPaymentFragment extends BaseWebFragment {
 
-  private final SaferpayWebViewHandler handler = new SaferpayWebViewHandler();
+  private PaymentWebViewHandler<Object> handler;
 
   @Override
   protected void onCreateComponent(AppComponent component) {
@@ -40,7 +41,10 @@ public class WebViewPaymentFragment extends BaseWebFragment {
   }
 
   @Override
+  @SuppressWarnings("unchecked")
   protected PmkinoWebClient onCreateWebViewClient(AndroidWebViewFacade facade) {
+    // the payment provider's handler, as registered for the service loader
+    handler = AndroidServiceLoader.load(PaymentWebViewHandler.class, getContext()).iterator().next();
     handler.setup(facade);
     return new DefaultPmkinoWebClient(facade) {
       @Override
@@ -61,7 +65,7 @@ public class WebViewPaymentFragment extends BaseWebFragment {
    * ends without them.
    */
   private boolean handleUrl(String url) {
-    final String converted = handler.convertUrl(url);
+    final Object converted = handler.convert(url);
     if (handler.isSuccess(converted)) {
       final Bundle result = new Bundle();
       result.putString("payment_token", Uri.parse(url).getQueryParameter("token"));

@@ -134,8 +134,8 @@ public class PurchaseListPresenter extends AppPresenter<PurchaseListMvp$View> im
     if (purchase instanceof Tickets && featureManager.canViewReservedSeatsOnTickets()) {
       actions.add(new PurchaseAction(1, this::viewSeats));
     }
-    // Only tickets are deleted through the prompt; anything else can only be cancelled.
-    if (purchase instanceof Tickets || purchase.getCancelUrl().isPresent()) {
+    // The list deletes and cancels tickets only (its prompt and CancelResActivity's result).
+    if (purchase instanceof Tickets) {
       actions.add(new PurchaseAction(2, this::delete));
     }
     getView().onHandlePurchaseActions(new PurchaseActions(position, purchase, actions));
