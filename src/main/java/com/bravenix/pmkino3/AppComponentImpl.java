@@ -297,6 +297,7 @@ final class AppComponentImpl implements AppComponent {
 
   @Override public void inject(AssignedBookingPresenter bookingPresenter) {
     AssignedBookingPresenter_MembersInjector.injectApiManager(bookingPresenter, apiManager);
+    AssignedBookingPresenter_MembersInjector.injectAuthManager(bookingPresenter, authManager);
   }
 
   @Override public void inject(SelectedBookingPresenter reservePresenter) {

@@ -17,6 +17,7 @@ import com.bravenix.pmkino3.models.Reservation;
 import com.bravenix.pmkino3.models.Seat;
 import com.bravenix.pmkino3.models.SeatType;
 import com.bravenix.pmkino3.models.TicketCounts;
+import com.bravenix.pmkino3.ui.dialog.Dialogs;
 import com.bravenix.pmkino3.views.base.MvpActivity;
 import com.bravenix.pmkino3.views.main.booking.assigned.AssignedBookingPresenter;
 import com.bravenix.pmkino3.views.main.booking.view.ShowSeatsPresenter;
@@ -104,6 +105,14 @@ public class BookingActivity extends MvpActivity<BookingMvp.View, BookingMvp.Pre
     final TextView tvSeats = findViewById(R.id.tv_booking_seats);
     tvSeats.setText(TextUtils.join("\n", names));
     findViewById(R.id.layout_booking_seats).setVisibility(View.VISIBLE);
+  }
+
+  /**
+   * Signing in sets the booking up again; declining closes it.
+   */
+  @Override
+  public void onErrorNotSignedIn() {
+    Dialogs.login(this, () -> getPresenter().requestSetup(), this::finish).show();
   }
 
   @Override

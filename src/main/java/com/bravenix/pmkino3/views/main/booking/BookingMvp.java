@@ -19,6 +19,8 @@ public interface BookingMvp {
     void onShowConfirmation(Reservation reservation);
 
     void onShowSeats(List<Seat> seats);
+
+    void onErrorNotSignedIn();
   }
 
   interface Presenter extends com.bravenix.pmkino3.models.mvp.Presenter<View> {

@@ -1,10 +1,13 @@
 package com.bravenix.pmkino3.views.main.booking;
 
+import static com.bravenix.pmkino3.views.main.confirm.ConfirmFragmentTest.accept;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.bravenix.pmkino3.models.SeatType;
 import com.bravenix.pmkino3.models.TicketCounts;
 import com.bravenix.pmkino3.models.api.Credentials;
 import com.bravenix.pmkino3.server.CinemaServer;
+import com.bravenix.pmkino3.ui.KinoEditText;
 import com.bravenix.pmkino3.views.main.confirm.ConfirmFragment;
 import com.bravenix.pmkino3.views.main.ticketselect.TicketSelectFragment;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
@@ -59,7 +64,7 @@ public class BookingActivityTest extends ServerTest {
   }
 
   /** Signs in; the one movie has a performance with rows x 4 seats (the last row's first two for wheelchairs). */
-  static Movie seed(CinemaServer server, int rows) {
+  public static Movie seed(CinemaServer server, int rows) {
     server.addUser(EMAIL, "pw", "Kim", true);
     server.addPerformance(server.addMovie("Film", "", 90, 1),
         ZonedDateTime.now(ZoneId.of("Europe/Berlin")).plusDays(2).withHour(20), "Kino 1", rows, 4, false);
@@ -86,12 +91,12 @@ public class BookingActivityTest extends ServerTest {
   }
 
   /** Taps a picker button of the named row (ButterKnife takes one tap per frame). */
-  private static void tap(BookingActivity a, String name, int button) {
+  public static void tap(BookingActivity a, String name, int button) {
     row(a, name, button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static View row(BookingActivity a, String name, int button) {
+  public static View row(BookingActivity a, String name, int button) {
     ViewGroup pickers = a.findViewById(R.id.layout_ticket_pickers);
     for (int i = 0; ; i++) {
       View row = pickers.getChildAt(i);
@@ -123,6 +128,26 @@ public class BookingActivityTest extends ServerTest {
     for (int i = 0; i < 3; i++) tap(a, "Erwachsene", R.id.button_picker_less);
     assertEquals("0", ((TextView) row(a, "Erwachsene", R.id.tv_picker_counter)).getText().toString());
     assertFalse(continueButton.isEnabled());
+  }
+
+  @Test public void aSignedOutUserSignsInBeforeTheSeatsAreHeld() {
+    Movie movie = seed(server, 1);
+    component().authManager().removeAccount(null).blockingGet();
+    BookingActivity a = Robolectric.buildActivity(BookingActivity.class,
+        BookingActivity.newIntent(RuntimeEnvironment.getApplication(), movie, movie.getPerformances().get(0))).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog login = ShadowDialog.getLatestDialog();
+    assertTrue(login.isShowing() && a.getTopFragment() == null);
+    assertEquals(4, component().apiManager().getMovies().blockingGet().get(0).getPerformances().get(0).getFreeSeats());
+
+    ((KinoEditText) login.findViewById(R.id.et_login_email)).setText(EMAIL);
+    ((KinoEditText) login.findViewById(R.id.et_login_password)).setText("pw");
+    accept(R.string.button_login);
+    await(() -> a.getTopFragment() instanceof TicketSelectFragment && ((ViewGroup) a.findViewById(R.id.layout_ticket_pickers)).getChildCount() > 0);
+    tap(a, "Erwachsene", R.id.button_picker_more);
+    a.findViewById(R.id.tv_continue).performClick();
+    await(() -> a.getTopFragment() instanceof ConfirmFragment && a.findViewById(R.id.button_pay).getVisibility() == View.VISIBLE);
+    assertSame(login, ShadowDialog.getLatestDialog());
   }
 
   @Test public void viewSeatsListsThePurchasesSeats() {

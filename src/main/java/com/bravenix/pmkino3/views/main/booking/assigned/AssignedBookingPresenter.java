@@ -1,6 +1,7 @@
 package com.bravenix.pmkino3.views.main.booking.assigned;
 
 import com.bravenix.pmkino3.AppComponent;
+import com.bravenix.pmkino3.controllers.auth.AuthManager;
 import com.bravenix.pmkino3.controllers.network.api.ApiManager;
 import com.bravenix.pmkino3.models.Performance;
 import com.bravenix.pmkino3.models.TicketCounts;
@@ -14,12 +15,13 @@ import java.util.HashMap;
 import javax.inject.Inject;
 
 /**
- * Booking with seats the cinema assigns: loads the performance's seat types for the ticket
- * counts, then reserves seats for the counts chosen.
+ * Booking with seats the cinema assigns: asks a signed-out user to sign in, loads the
+ * performance's seat types for the ticket counts, then reserves seats for the counts chosen.
  */
 public class AssignedBookingPresenter extends AppPresenter<BookingMvp.View> implements BookingMvp.Presenter {
 
   @Inject ApiManager apiManager;
+  @Inject AuthManager authManager;
 
   private final Performance performance;
   private final CompositeDisposable subscriptions = new CompositeDisposable();
@@ -42,6 +44,10 @@ public class AssignedBookingPresenter extends AppPresenter<BookingMvp.View> impl
 
   @Override
   public void requestSetup() {
+    if (!authManager.currentUser().isPresent()) {
+      getView().onErrorNotSignedIn();
+      return;
+    }
     subscriptions.add(apiManager.getPerformance(performance.getId())
         .compose(asyncSingle())
         .compose(handleLoadingSingle())
