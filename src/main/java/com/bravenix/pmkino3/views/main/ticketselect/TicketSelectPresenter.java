@@ -32,6 +32,9 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
 
   private final Map<String, Integer> freeSeatCounts = new HashMap<>();
 
+  /** The seat type of each price group's row: the rows of one seat type share its free seats. */
+  private final Map<String, String> limitSeatTypes = new HashMap<>();
+
   private Disposable subscription = Disposables.empty();
 
   @Override
@@ -93,13 +96,17 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
   }
 
   /**
-   * A count stays between 0 and the free seats of its row's seat types, and all counts together
-   * within the free seats of the performance.
+   * A count stays at 0 or more, the counts of the rows that share seat types together within
+   * their free seats, and all counts together within the free seats of the performance.
    */
   @Override
   public void requestCountChange(String priceGroupId, boolean increase) {
     int count = counts.get(priceGroupId, 0) + (increase ? 1 : -1);
-    if (count < 0 || (increase && (counts.total() >= maxSeatCount || count > freeSeatCounts.get(priceGroupId)))) {
+    int shared = 0;
+    for (Map.Entry<String, String> row : limitSeatTypes.entrySet()) {
+      if (row.getValue().equals(limitSeatTypes.get(priceGroupId))) shared += counts.get(row.getKey(), 0);
+    }
+    if (count < 0 || (increase && (counts.total() >= maxSeatCount || shared >= freeSeatCounts.get(priceGroupId)))) {
       return;
     }
     counts.set(priceGroupId, count);
@@ -143,6 +150,7 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
           int subCount = counts.get(pg.getId(), 0);
           pgs.add(new PriceGroupInfo(maxSeatCount, pg, pg.getName(), subCount, maxSrT));
           freeSeatCounts.put(pg.getId(), maxSrT);
+          limitSeatTypes.put(pg.getId(), sr.getId());
         }
       }
       if (swc != null) {
@@ -152,6 +160,7 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
         if (optionalPgSwc.isPresent()) {
           pgs.add(new PriceGroupInfo(maxSeatCount, optionalPgSwc.get(), swc.getName(), counts.get(wheelchairSeatTypeId, 0), maxSwcT));
           freeSeatCounts.put(optionalPgSwc.get().getId(), maxSwcT);
+          limitSeatTypes.put(optionalPgSwc.get().getId(), wheelchairSeatTypeId);
         }
       }
       return pgs;
