@@ -95,6 +95,7 @@ public class ConfirmFragmentTest extends ServerTest {
 
   @Test public void anUnknownVoucherShowsItsError() {
     BookingActivity a = confirm(server, 2);
+    assertEquals("Es gelten die AGB und die Datenschutzerklärung.", text(a, R.id.tv_confirmation_explanation4));
     enterVoucher(a, "NOPE");
     await(() -> a.findViewById(R.id.tv_voucher_status).getVisibility() == View.VISIBLE);
     assertEquals(a.getString(R.string.tv_voucher_status_notfound), text(a, R.id.tv_voucher_status));
