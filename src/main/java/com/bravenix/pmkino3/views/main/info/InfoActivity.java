@@ -319,6 +319,10 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 		startActivity(intent);
 	}
 
+	@Override public void updateMovie(Movie movie) {
+		wheelTimeAdapter.setMovie(movie);
+	}
+
 	@Override public void updatePerformanceDates(List<LocalDate> dates, LocalDate selectedDate, TimeRange range) {
 		// Null dates are dropped from the labels but kept in the list given to setMovieDates, so
 		// label and date indices only match when no date is null.

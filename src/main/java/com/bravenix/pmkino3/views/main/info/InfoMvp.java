@@ -28,6 +28,8 @@ public interface InfoMvp {
 
     void updatePerformanceDates(List<LocalDate> dates, LocalDate selectedDate, TimeRange range);
 
+    void updateMovie(Movie movie);
+
     void showGeneralInfo(String title, String description, int duration, FskRating fskRating);
 
     void showActors(List<Actor> actors);

@@ -122,6 +122,7 @@ public class InfoPresenter extends AppPresenter<InfoMvp.View> implements InfoMvp
     final LocalDate selected = dates.contains(selectedDate) ? selectedDate
         : (dates.isEmpty() ? null : dates.get(0));
     view.updateHeader(timeRange);
+    view.updateMovie(movie);
     view.updatePerformanceDates(dates, selected, timeRange);
   }
 

@@ -28,7 +28,7 @@ class WheelTimeAdapter extends AbstractWheelTextAdapter {
 
   private static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm");
 
-  private final Movie movie;
+  private Movie movie;
   private final CinemaRuleProvider ruleProvider;
   private final boolean showTheaterId;
   private final List<Performance> performances = new ArrayList<>();
@@ -63,6 +63,13 @@ class WheelTimeAdapter extends AbstractWheelTextAdapter {
           .toList());
     }
     notifyDataChangedEvent();
+  }
+
+  /**
+   * The movie as last loaded; the times change with the next updateToDate.
+   */
+  void setMovie(Movie movie) {
+    this.movie = movie;
   }
 
   Movie getMovie() {

@@ -1,5 +1,6 @@
 package com.bravenix.pmkino3.views.main.info;
 
+import static com.bravenix.pmkino3.views.main.booking.BookingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.bravenix.pmkino3.App;
 import com.bravenix.pmkino3.ServerTest;
+import com.bravenix.pmkino3.models.Movie;
 import com.bravenix.pmkino3.models.Performance;
 import com.bravenix.pmkino3.views.main.booking.BookingActivity;
 import com.bravenix.pmkino3.views.trailer.TrailerActivity;
@@ -48,7 +50,8 @@ public class InfoActivityTest extends ServerTest {
     server.addPerformance(id, day.plusDays(1).withHour(17).withMinute(15), "Kino 2", 4, 6, false);
     InfoActivity info = Robolectric.buildActivity(InfoActivity.class, InfoActivity.newIntent(app,
         App.daggerComponent(app).apiManager().getMovies().blockingGet().get(0), null)).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    // the movie as the server has it now has come
+    await(() -> info.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     ViewGroup days = info.findViewById(R.id.wheel_day_selection), times = info.findViewById(R.id.wheel_time_selection);
     DateTimeFormatter date = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     assertEquals(date.format(day) + "," + date.format(day.plusDays(1)), texts(days, R.id.tv_wheel_item2));
@@ -80,6 +83,22 @@ public class InfoActivityTest extends ServerTest {
     Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Der Sternenfahrer"));
+  }
+
+  @Test public void theTimeWheelShowsTheReloadedMovie() {
+    Application app = RuntimeEnvironment.getApplication();
+    ZonedDateTime day = ZonedDateTime.now(ZoneId.of("Europe/Berlin")).plusDays(2).withHour(20).withMinute(0);
+    long id = server.addMovie("Film", "", 90, 1);
+    server.addPerformance(id, day, "Kino 1", 2, 4, false);
+    Movie fromDashboard = App.daggerComponent(app).apiManager().getMovies().blockingGet().get(0);
+    String added = server.addPerformance(id, day.plusDays(1).withHour(19).withMinute(45), "Kino 2", 2, 4, false);
+    InfoActivity info = Robolectric.buildActivity(InfoActivity.class, InfoActivity.newIntent(app, fromDashboard, null)).setup().get();
+    ViewGroup days = info.findViewById(R.id.wheel_day_selection), times = info.findViewById(R.id.wheel_time_selection);
+    await(() -> info.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+    tap(days, 1);
+    assertEquals("19:45", texts(times, R.id.tv_wheel_item));
+    tap(times, 0);
+    assertEquals(added, ((Performance) shadowOf(app).getNextStartedActivity().getParcelableExtra("performance")).getId());
   }
 
   private static String texts(ViewGroup wheel, int textId) {
