@@ -81,6 +81,18 @@ class SettingsFragment() : PreferenceFragmentCompat() {
 
             accountCat!!.title = getString(R.string.pref_account___title, userName)
 
+            // Offered while the cinema takes customer cards and the user has none; gone once one
+            // is attached.
+            val cardPref: Preference = screen.findPreference(getString(R.string.pref_account_customercard___key))!!
+            if (user.hasCustomerCard() || !cinema.modules.customerCard) {
+                accountCat.removePreference(cardPref)
+            } else {
+                cardPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+                    Dialogs.attachCustomerCard(context, Action0 { accountCat.removePreference(cardPref) }, null).show()
+                    true
+                }
+            }
+
             // Without a delete preference in the XML, the account title is still set and only the
             // delete action is skipped.
             val deletePref: Preference = screen.findPreference(getString(R.string.pref_account_delete___key)) ?: return@label

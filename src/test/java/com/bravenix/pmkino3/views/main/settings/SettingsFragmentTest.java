@@ -57,14 +57,30 @@ public class SettingsFragmentTest extends ServerTest {
     settings.findPreference(app.getString(R.string.pref_account_delete___key)).performClick();
     Dialog dialog = ShadowDialog.getLatestDialog();
 
-    delete(dialog, "falsch");
+    press(dialog, R.id.et_account_delete, "falsch", R.string.button_delete);
     waitFor(() -> app.getString(R.string.dialog_account_delete_error_password).equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(dialog.isShowing() && server.hasUser("anna@example.org"));
 
-    delete(dialog, "geheim");
+    press(dialog, R.id.et_account_delete, "geheim", R.string.button_delete);
     waitFor(() -> !dialog.isShowing());
     assertFalse(server.hasUser("anna@example.org") || auth.currentUser().isPresent());
     assertNull(settings.findPreference(accountKey));
+  }
+
+  @Test public void aUserWithoutACardAttachesOne() throws InterruptedException {
+    server.addUser("anna@example.org", "geheim", "Anna Kino", true);
+    server.addCustomerCard("100200", "1234", 50f, 10f, null);
+    AuthManager auth = App.daggerComponent(app).authManager();
+    auth.login(Credentials.create("anna@example.org", "geheim")).blockingGet();
+    SettingsFragment settings = openSettings();
+    String cardKey = app.getString(R.string.pref_account_customercard___key);
+    settings.findPreference(cardKey).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ((KinoEditText) dialog.findViewById(R.id.et_customercard_attach_id)).setText("100200");
+    press(dialog, R.id.et_customercard_attach_pin, "1234", R.string.button_customercardattach_continue);
+    waitFor(() -> !dialog.isShowing());
+    assertEquals("100200", auth.currentUserFresh().blockingGet().get().getCardId());
+    assertNull(settings.findPreference(cardKey));
   }
 
   @Test public void signedOutShowsNoAccountAndTheCinemaPages() {
@@ -78,10 +94,10 @@ public class SettingsFragmentTest extends ServerTest {
     assertEquals(server.baseUrl() + "pages/imprint", about.getPreference(1).getIntent().getStringExtra("web_url"));
   }
 
-  private void delete(Dialog dialog, String password) {
-    ((KinoEditText) dialog.findViewById(R.id.et_account_delete)).setText(password);
+  private void press(Dialog dialog, int field, String text, int button) {
+    ((KinoEditText) dialog.findViewById(field)).setText(text);
     ArrayList<View> buttons = new ArrayList<>();
-    dialog.getWindow().getDecorView().findViewsWithText(buttons, app.getString(R.string.button_delete), View.FIND_VIEWS_WITH_TEXT);
+    dialog.getWindow().getDecorView().findViewsWithText(buttons, app.getString(button), View.FIND_VIEWS_WITH_TEXT);
     buttons.get(buttons.size() - 1).performClick();
   }
 
