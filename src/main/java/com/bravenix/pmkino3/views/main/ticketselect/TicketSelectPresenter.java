@@ -102,9 +102,10 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
   @Override
   public void requestCountChange(String priceGroupId, boolean increase) {
     int count = counts.get(priceGroupId, 0) + (increase ? 1 : -1);
+    String seatType = limitSeatTypes.get(priceGroupId);
     int shared = 0;
     for (Map.Entry<String, String> row : limitSeatTypes.entrySet()) {
-      if (row.getValue().equals(limitSeatTypes.get(priceGroupId))) shared += counts.get(row.getKey(), 0);
+      if (row.getValue().equals(seatType)) shared += counts.get(row.getKey(), 0);
     }
     if (count < 0 || (increase && (counts.total() >= maxSeatCount || shared >= freeSeatCounts.get(priceGroupId)))) {
       return;
