@@ -126,7 +126,7 @@ public class App extends Pmkino3App {
           if (appEvent instanceof LoginStateChanged) {
             onLoginStateChanged((LoginStateChanged) appEvent);
           }
-        }, e -> Timber.w("Error while listening for SwitchErrors")));
+        }, e -> Timber.w(e, "Error while listening for SwitchErrors")));
 
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
   }

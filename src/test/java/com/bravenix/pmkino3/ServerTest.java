@@ -35,6 +35,14 @@ public abstract class ServerTest {
     server.start(port);
   }
 
+  /** Lets requests still running end and hand their results to the main looper. */
+  protected static void settle() throws InterruptedException {
+    for (int i = 0; i < 10; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
   @After public void stopServer() {
     // Runs what the test left posted (e.g. ButterKnife re-enabling clicks) before Robolectric
     // clears the main looper for the next test.

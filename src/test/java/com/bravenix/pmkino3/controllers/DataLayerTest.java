@@ -13,10 +13,12 @@ import com.bravenix.pmkino3.controllers.auth.AuthManager;
 import com.bravenix.pmkino3.controllers.storage.Storage;
 import com.bravenix.pmkino3.controllers.storage.Storages;
 import com.bravenix.pmkino3.models.Purchase;
+import com.bravenix.pmkino3.models.Tickets;
 import com.bravenix.pmkino3.models.User;
 import com.bravenix.pmkino3.models.api.Credentials;
 import com.bravenix.pmkino3.models.exception.ApiException;
 import com.bravenix.pmkino3.models.exception.LoginCheckException;
+import com.bravenix.pmkino3.utils.Json;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,6 +81,12 @@ public class DataLayerTest extends ServerTest {
     assertTrue(storage.mergePurchasesWithNetwork(user).blockingGet());
     List<Purchase> stored = storage.storedPurchases(user).blockingFirst();
     assertEquals(new HashSet<>(Arrays.asList(bought, reserved)), new HashSet<>(Stream.of(stored).map(Purchase::getId).toList()));
+
+    // stored again after a change, a purchase keeps one document, and the next merge runs
+    Tickets changed = Json.from(Json.to(stored.get(0)).replace("\"keepAfterExpiration\":false", "\"keepAfterExpiration\":true"), Tickets.class);
+    storage.storePurchase(user, changed).blockingGet();
+    assertEquals(2, storage.storedPurchases(user).blockingFirst().size());
+    storage.mergePurchasesWithNetwork(user).blockingGet();
 
     Purchase deleted = stored.get(0);
     storage.deletePurchase(user, deleted).blockingGet();

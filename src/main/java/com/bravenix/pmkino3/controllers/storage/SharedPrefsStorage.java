@@ -146,9 +146,11 @@ final class SharedPrefsStorage implements Storage {
     public Single<Boolean> storePurchase(User user, Purchase ticket) {
         return Single.fromCallable(() -> {
             final String key = composeUserTicketsKey(user);
-            // The returned set must not be modified, so a copy is edited and written back.
+            // The returned set must not be modified, so a copy is edited and written back; a stored
+            // document with the same id is replaced, so each id stays once in the set.
             final Set<String> existing = sharedPrefs.getStringSet(key, Collections.emptySet());
-            final Set<String> updated = new ArraySet<>(existing);
+            final Set<String> updated = ticketsAsJson(Stream.of(ticketsAsObjects(existing))
+                    .filterNot(item -> item.getId().equals(ticket.getId())).toList());
             updated.add(Json.to(ticket));
             sharedPrefs.edit().putStringSet(key, updated).apply();
             return true;
@@ -158,7 +160,7 @@ final class SharedPrefsStorage implements Storage {
     public Single<Boolean> mergePurchases(User user, List<? extends Purchase> tickets) {
         return Single.fromCallable(() -> {
             final String key = composeUserTicketsKey(user);
-            // Keyed by purchase id; toMap may throw if two stored purchases share an id.
+            // Keyed by purchase id; storePurchase keeps each id once, so toMap finds no duplicate.
             final Map<String, Purchase> previousTickets = Stream.of(getTicketsInternal(key))
                                                                   .collect(Collectors.toMap(Purchase::getId,
                                                                                                 item -> item));

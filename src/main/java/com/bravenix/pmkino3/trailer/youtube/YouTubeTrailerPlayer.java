@@ -119,12 +119,12 @@ public final class YouTubeTrailerPlayer implements TrailerPlayer, YouTubePlayer.
         if (!matcher.find()) {
             throw new RuntimeException("can't handle this url: " + input);
         }
-        // Only stores the id. If no player exists yet, onInitializationSuccess cues it later, and
-        // onLoaded then starts playback.
+        // Stores the id and cues it on an existing player; if no player exists yet,
+        // onInitializationSuccess cues it later. onLoaded then starts playback.
         this.youTubeVideoId = matcher.group(1);
 
         if (player.isPresent()) {
-            player.get().play();
+            player.get().cueVideo(youTubeVideoId);
         }
     }
 

@@ -96,8 +96,7 @@ public final class AccountNotVerified implements MvpView {
 				.compose(schedulers.applySingle())
 				.compose(handleLoadingSingle());
 		
-		// Each resend adds a subscription here; performDismiss disposes only operation, so this
-		// set is never cleared by that call.
+		// Each resend adds a subscription here; performDismiss disposes the set with operation.
 		subscriptions.add(op.subscribe(this::resendSuccess, this::resendError));
 	}
 	
@@ -160,5 +159,6 @@ public final class AccountNotVerified implements MvpView {
 	private void performDismiss(DialogInterface dialog) {
 		unbinder.unbind();
 		operation.dispose();
+		subscriptions.dispose();
 	}
 }

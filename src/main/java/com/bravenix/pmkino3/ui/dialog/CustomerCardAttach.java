@@ -104,8 +104,9 @@ public final class CustomerCardAttach {
   private void onAttachPressed(final MaterialDialog dialog,
                                final DialogAction which) {
 
-    // Replaces loginOperation without disposing the earlier one, so pressing the button twice
-    // leaves the first attach running; only the latest is disposed on dismiss.
+    // A new press disposes the attach still running, so only the latest can call back; it is
+    // disposed on dismiss.
+    this.loginOperation.dispose();
     this.loginOperation = customerCardAttachHelper.performAttach(etId.getText(), etPin.getText(), () -> {
       positiveCb.call();
       this.dialog.dismiss();

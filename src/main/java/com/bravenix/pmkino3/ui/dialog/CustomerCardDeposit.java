@@ -102,11 +102,13 @@ public final class CustomerCardDeposit {
 
     this.dialog = builder.build();
 
-    // Enter submits just like the positive button; returning true consumes the key so it is not
-    // handled again.
+    // Enter submits just like the positive button, once on key up; returning true consumes both
+    // events so the key is not handled again.
     this.dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
       if (keyCode == KeyEvent.KEYCODE_ENTER) {
-        onDepositPressed();
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+          onDepositPressed();
+        }
         return true;
       }
       return false;

@@ -61,7 +61,7 @@ public final class DeleteAccount implements MvpView {
   @BindView(R.id.tv_login_description) TextView tvDescription;
   @BindView(R.id.progress_bar) ProgressBar progressBar;
 
-  private Disposable operation = Disposables.empty();
+  private Disposable operation = Disposables.disposed();
 
   public DeleteAccount(final Context context,
                               final Action0 positiveCb) {
@@ -102,6 +102,11 @@ public final class DeleteAccount implements MvpView {
 
   private void onDeletePressed(final MaterialDialog dialog,
                                final DialogAction which) {
+    // While a delete runs, a further press is ignored, so that delete alone calls back; one that
+    // has ended counts as disposed.
+    if (!operation.isDisposed()) {
+      return;
+    }
     final Completable credentialsCheck;
 
     // Guests have no password, so the check is an already completed Completable.

@@ -31,9 +31,12 @@ public abstract class FragmentActivity<T extends BaseFragment> extends BaseActiv
 
   @OnClick(R.id.button_header_menu) void onBackClicked() {
     final PMBaseFragment topFragment = getTopFragment();
-    // With handleBackPress false or no top fragment, the header button just finishes the activity.
+    // With handleBackPress false, no top fragment or a top fragment that does not consume the key,
+    // the header button just finishes the activity.
     if (handleBackPress() && topFragment != null) {
-      topFragment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      if (!topFragment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+        finish();
+      }
     } else {
       finish();
     }

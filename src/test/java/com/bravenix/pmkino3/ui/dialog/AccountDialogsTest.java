@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,18 +73,37 @@ public class AccountDialogsTest extends ServerTest {
     press(dialog, R.id.et_customercard_attach_pin, "1234", R.string.button_customercardattach_continue);
     waitFor(() -> attached[0] && !dialog.isShowing());
     assertEquals("100200", App.daggerComponent(app).authManager().currentUser().get().getCardId());
+
+    // a second tap replaces the running attach, so success comes once
+    int[] successes = new int[1];
+    Dialog again = Dialogs.attachCustomerCard(host, () -> successes[0]++, null);
+    again.show();
+    ((KinoEditText) again.findViewById(R.id.et_customercard_attach_id)).setText("100200");
+    press(again, R.id.et_customercard_attach_pin, "1234", R.string.button_customercardattach_continue);
+    press(again, 0, null, R.string.button_customercardattach_continue);
+    waitFor(() -> !again.isShowing());
+    settle();
+    assertEquals(1, successes[0]);
   }
 
   @Test public void depositBelowTheMinimumIsRefused() {
     Float[] amount = new Float[1];
+    int[] deposits = new int[1];
     Dialog dialog = Dialogs.depositIntoCustomerCard(host,
-        App.daggerComponent(app).apiManager().getFeesDeposit().blockingGet(), value -> amount[0] = value, null);
+        App.daggerComponent(app).apiManager().getFeesDeposit().blockingGet(), value -> {
+          amount[0] = value;
+          deposits[0]++;
+        }, null);
     dialog.show();
     assertTrue(((TextView) dialog.findViewById(R.id.tv_customer_card_deposit)).getText().toString().startsWith("Gebühr: 0,50"));
     press(dialog, R.id.et_customer_card_deposit, "9,50", R.string.button_next);
     assertTrue(dialog.isShowing() && amount[0] == null);
-    press(dialog, R.id.et_customer_card_deposit, "12,50", R.string.button_next);
+    // Enter deposits as the button does, once a press
+    ((KinoEditText) dialog.findViewById(R.id.et_customer_card_deposit)).setText("12,50");
+    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     assertEquals(12.5f, amount[0], 0f);
+    assertEquals(1, deposits[0]);
     assertFalse(dialog.isShowing());
   }
 
@@ -94,6 +114,17 @@ public class AccountDialogsTest extends ServerTest {
     press(dialog, 0, null, R.string.button_resend);
     waitFor(() -> !dialog.isShowing());
     assertEquals(1, server.verificationMails("anna@example.org"));
+    assertEquals(app.getString(R.string.dialog_account_notverified_resend_ok, "anna@example.org"), ShadowToast.getTextOfLatestToast());
+
+    // closed while a resend runs, the dialog reports no error
+    Dialog closed = Dialogs.accountNotVerified(host, R.string.dialog_account_notverified_ticketsync_text);
+    closed.show();
+    synchronized (server) { // the server answers once the dialog is closed
+      press(closed, 0, null, R.string.button_resend);
+      press(closed, 0, null, R.string.button_ok);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    settle();
     assertEquals(app.getString(R.string.dialog_account_notverified_resend_ok, "anna@example.org"), ShadowToast.getTextOfLatestToast());
   }
 

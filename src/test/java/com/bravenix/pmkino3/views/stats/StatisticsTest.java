@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -20,12 +21,14 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 import de.filmpalastsalzwedel.android.R;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,7 +53,7 @@ public class StatisticsTest extends ServerTest {
     server.sell(show, MAIL, singletonMap("adult", 1), true, day.minusHours(2).toLocalDateTime());
     server.sell(server.addPerformance(movie, day.minusDays(1), "Kino 1", 4, 5, false), MAIL, singletonMap("adult", 1), true, early);
     server.addConcessionOrder(day.toLocalDateTime(), 12f);
-    final Activity main = open(3);
+    final Activity main = open(3).get();
 
     main.findViewById(R.id.button_stats_from).performClick();
     pick(day.toLocalDate());
@@ -71,7 +74,8 @@ public class StatisticsTest extends ServerTest {
     server.addPerformance(server.addMovie("Eule", "", 90, 1), day.withHour(14), "Kino 3", 3, 4, false);
     server.sell(server.addPerformance(server.addMovie("Stern", "", 90, 1), day.withHour(17), "Kino 2", 3, 4, false), MAIL, singletonMap("adult", 1), true, day.toLocalDateTime());
     server.sell(server.addPerformance(server.addMovie("Nacht", "", 90, 1), day, "Kino 1", 3, 4, false), MAIL, singletonMap("adult", 3), true, day.toLocalDateTime());
-    final Activity main = open(4);
+    final ActivityController<MainActivity> controller = open(4);
+    final Activity main = controller.get();
     main.findViewById(R.id.button_stats_date).performClick();
     pick(day.toLocalDate());
     final RecyclerView rows = main.findViewById(R.id.rv_stats);
@@ -86,15 +90,24 @@ public class StatisticsTest extends ServerTest {
     final PieChart pie = main.findViewById(R.id.chart_stats);
     final Highlight highlight = ReflectionHelpers.getField(pie, "highlight");
     assertEquals(1f, pie.getData().getDataSet().getEntryForIndex((int) highlight.getX()).getY(), 0f);
+
+    // a chart switch that the screen leaves still ends, so the next tap switches back
+    pie.performClick();
+    controller.pause().stop().start().resume();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    main.findViewById(R.id.chart_movies).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(View.VISIBLE, pie.getVisibility());
   }
 
-  private static Activity open(int drawerPosition) {
-    final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+  private static ActivityController<MainActivity> open(int drawerPosition) {
+    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity main = controller.get();
     final ExpandableListView drawer = main.findViewById(R.id.lv_drawer);
     drawer.expandGroup(2);
     drawer.performItemClick(null, drawerPosition, 0);
     shadowOf(Looper.getMainLooper()).idle();
-    return main;
+    return controller;
   }
 
   private static void pick(LocalDate date) {

@@ -307,7 +307,7 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
             // extending its deadline before checkout.
             subscriptions.add(createReservationUpdateCompletable()
                     .compose(asyncCompletable())
-                    .subscribe { this.reservationUpdated() })
+                    .subscribe({ this.reservationUpdated() }, { throwable -> view?.onError(throwable) }))
             view?.onShowContactInfoDialog { contactInfo -> checkout(createCheckoutHelper(reserve, contactInfo)) }
         } else checkout(createCheckoutHelper(reserve))
     }

@@ -443,6 +443,7 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 	@Override
 	public void showPoster(String url) {
 		ivPoster.setVisibility(View.VISIBLE);
+		ivPosterSmall.setVisibility(View.VISIBLE);
 		Image.load(url).into(ivPoster);
 		Image.load(url).into(ivPosterSmall);
 		// The info column's weight grows from 1 to 2 when the poster is hidden, so it fills the

@@ -63,7 +63,8 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> im
     counts = ticketCounts;
 
     // The cinema is read now, on the calling thread; if absent, null reaches the callable and it
-    // fails there, reported through onSetupError.
+    // fails there, reported through onSetupError. A setup still running is replaced.
+    subscription.dispose();
     subscription = Single.fromCallable(setup(cinemaInfoProvider.getCinema().orElse(null)))
         .compose(asyncSingle())
         .subscribe(

@@ -135,10 +135,10 @@ public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp$View,
 		getPresenter().getStatistics(date, sortMethod);
 	}
 	
-	@Override public void onStop() {
-		super.onStop();
-		// Stopping a running switch animation here leaves chartAnimationRunning true, because only
-		// completion resets it.
+	@Override public void onDestroy() {
+		super.onDestroy();
+		// A switch animation runs on while the screen is stopped, since only its completion resets
+		// chartAnimationRunning; it is stopped with the fragment.
 		chartAnimOperation.dispose();
 	}
 	

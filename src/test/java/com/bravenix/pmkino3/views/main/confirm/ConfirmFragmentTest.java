@@ -93,6 +93,17 @@ public class ConfirmFragmentTest extends ServerTest {
     assertEquals(31f, server.voucherBalance("GANZ"), 0.001f);
   }
 
+  // With contact info required the reservation is renewed behind the contact dialog; a renewal that fails is told.
+  @Test public void aFailedRenewalBehindTheContactDialogIsTold() {
+    BookingActivity a = confirm(server, 2);
+    component().cinemaInfoProvider().getCinema().get().getHealthRequirement().setContactInfoRequired(true);
+    server.stop();
+    a.findViewById(R.id.button_reserve).performClick();
+    accept(R.string.button_yes);
+    await(() -> a.getString(R.string.dialog_nonetwork_general).equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_contact_info).isShown());
+  }
+
   @Test public void anUnknownVoucherShowsItsError() {
     BookingActivity a = confirm(server, 2);
     assertEquals("Es gelten die AGB und die Datenschutzerklärung.", text(a, R.id.tv_confirmation_explanation4));

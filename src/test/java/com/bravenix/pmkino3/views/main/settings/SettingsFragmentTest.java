@@ -61,8 +61,13 @@ public class SettingsFragmentTest extends ServerTest {
     waitFor(() -> app.getString(R.string.dialog_account_delete_error_password).equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(dialog.isShowing() && server.hasUser("anna@example.org"));
 
+    // a second tap while the delete runs is ignored: one success, no error after it
+    press(dialog, R.id.et_account_delete, "geheim", R.string.button_delete);
     press(dialog, R.id.et_account_delete, "geheim", R.string.button_delete);
     waitFor(() -> !dialog.isShowing());
+    settle();
+    assertEquals(2, ShadowToast.shownToastCount());
+    assertEquals(app.getString(R.string.dialog_account_delete_success), ShadowToast.getTextOfLatestToast());
     assertFalse(server.hasUser("anna@example.org") || auth.currentUser().isPresent());
     assertNull(settings.findPreference(accountKey));
   }

@@ -97,8 +97,12 @@ public class ConcessionBookingFragment extends BaseWebFragment {
         }
     }
 
-    @Override public void onPause() {
-        super.onPause();
+    /**
+     * The page may report its result while the screen is paused, so the listeners stay set until
+     * the view goes.
+     */
+    @Override protected void onDestroyedView() {
+        super.onDestroyedView();
         final WebClient client = (WebClient) getClient();
         client.setListeners(null, null);
     }
@@ -162,8 +166,15 @@ public class ConcessionBookingFragment extends BaseWebFragment {
             }
         }
 
+        /**
+         * Like the Api Key, the credentials are only sent to the host of the original URL.
+         */
         @Override public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-            handler.proceed("beta", "HTTP_AUTH_PASSWORD_PLACEHOLDER");
+            if (Uri.parse(url).getHost().equals(host)) {
+                handler.proceed("beta", "HTTP_AUTH_PASSWORD_PLACEHOLDER");
+            } else {
+                handler.cancel();
+            }
         }
 
         @Override public boolean interceptedBackPress() {

@@ -274,12 +274,10 @@ class SeatSelectFragment : MvpFragment<SeatSelectMvp.ArticleBookingView, SeatSel
     @OnClick(R.id.btn_next)
     fun onNextClick() {
         // The tag is null until the seat spinner has been filled, so null is sent to requestNext
-        // when no ticket list has loaded.
+        // when no ticket list has loaded, and also when the ticket has no concession seat.
         val data: SeatSelectData? = with(requireView().findViewById<Spinner>(R.id.s_seats)) {
             if (tag != null)
-                // Throws if the filtered seat list is empty, since selectedItemPosition is then
-                // invalid or out of range.
-                SeatSelectData((tag as List<*>).filterIsInstance<Seat>()[selectedItemPosition].ticketId)
+                (tag as List<*>).filterIsInstance<Seat>().getOrNull(selectedItemPosition)?.let { SeatSelectData(it.ticketId) }
             else null
         }
 
@@ -306,13 +304,14 @@ class SeatSelectFragment : MvpFragment<SeatSelectMvp.ArticleBookingView, SeatSel
         if (data.isEmpty()) return
 
         val selTicket = updateTicketSpinner(data)
-        updateSeatsSpinner(selTicket)
 
         Stream.of(
                 requireView().findViewById<Spinner>(R.id.s_tickets),
                 requireView().findViewById<Spinner>(R.id.s_seats),
                 requireView().findViewById<PMTextView>(R.id.tv_description)
         ).forEach { it.visibility = View.VISIBLE }
+        // After the views above, so that it hides the seat spinner again when seats are scanned.
+        updateSeatsSpinner(selTicket)
     }
 
     /**

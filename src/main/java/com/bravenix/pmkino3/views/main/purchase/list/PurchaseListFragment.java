@@ -125,7 +125,10 @@ public class PurchaseListFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Drops the dialog reference so the destroyed fragment does not keep it.
+    // Dismisses the dialog and drops the reference so the destroyed fragment does not keep it.
+    if (dialog != null) {
+      dialog.dismiss();
+    }
     dialog = null;
   }
 

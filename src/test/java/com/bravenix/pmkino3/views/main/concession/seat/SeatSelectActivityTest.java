@@ -61,9 +61,12 @@ public class SeatSelectActivityTest extends ServerTest {
     final String url = shop.getStringExtra("web_url");
     assertTrue(url.startsWith(server.baseUrl() + "shop/"));
 
-    final ConcessionBookingActivity booking = Robolectric.buildActivity(ConcessionBookingActivity.class, shop).setup().get();
+    final ActivityController<ConcessionBookingActivity> shopController = Robolectric.buildActivity(ConcessionBookingActivity.class, shop).setup();
+    final ConcessionBookingActivity booking = shopController.get();
     final WebView web = booking.findViewById(R.id.webview);
     assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    // the page may report while the screen is paused
+    shopController.pause();
     final Object page = shadowOf(web).getJavascriptInterface("androidInterface");
     page.getClass().getMethod("concessionSucceeded", String.class).invoke(page, "{\"message\":\"Bestellung an Platz A-1\"}");
     await(true, booking::isFinishing);
