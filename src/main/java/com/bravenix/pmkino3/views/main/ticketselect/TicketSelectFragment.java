@@ -25,7 +25,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, TicketSelectMvp$Presenter> implements TicketSelectMvp$View {
+public class TicketSelectFragment extends MvpFragment<TicketSelectMvp.View, TicketSelectMvp.Presenter> implements TicketSelectMvp.View {
   @BindBool(R.bool.apply_fsk_filters)
   boolean applyFskFilters;
 
@@ -50,7 +50,7 @@ public class TicketSelectFragment extends MvpFragment<TicketSelectMvp$View, Tick
   private SimpleArrayMap<String, PricePickerModel> priceGroupIdsToPickerViews = new SimpleArrayMap<>();
 
   @Override
-  public TicketSelectMvp$Presenter createPresenter() {
+  public TicketSelectMvp.Presenter createPresenter() {
     return new TicketSelectPresenter();
   }
 

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp$View> implements TicketSelectMvp$Presenter {
+public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp.View> implements TicketSelectMvp.Presenter {
   CinemaInfoProvider cinemaInfoProvider;
 
   private boolean applyFskFilters;

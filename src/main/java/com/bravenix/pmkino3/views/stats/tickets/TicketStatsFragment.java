@@ -60,8 +60,8 @@ import timber.log.Timber;
  * Shows ticket counts for one date as a pie or bar chart above a list that drives the pie
  * highlight.
  */
-public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp$View, TicketStatsMvp$Presenter>
-	implements TicketStatsMvp$View {
+public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp.View, TicketStatsMvp.Presenter>
+	implements TicketStatsMvp.View {
 	
 	@BindColor(R.color.white) int pieChartValueTextColor;
 	@BindColor(R.color.text) int barChartValueTextColor;
@@ -98,7 +98,7 @@ public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp$View,
 		(value > 0 ? String.valueOf((int) value) : "");
 	
 	
-	@Override public TicketStatsMvp$Presenter createPresenter() {
+	@Override public TicketStatsMvp.Presenter createPresenter() {
 		return new TicketStatsPresenter();
 	}
 	

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.threeten.bp.LocalDate;
 
-public class TicketStatsPresenter extends AppPresenter<TicketStatsMvp$View> implements TicketStatsMvp$Presenter {
+public class TicketStatsPresenter extends AppPresenter<TicketStatsMvp.View> implements TicketStatsMvp.Presenter {
 	ApiManager api;
 	
 	private Disposable subscription = Disposables.empty();

@@ -36,8 +36,8 @@ import javax.inject.Inject;
 import timber.log.Timber;
 
 public class PurchaseListFragment
-  extends MvpFragment<PurchaseListMvp$View, PurchaseListMvp$Presenter>
-  implements PurchaseListMvp$View {
+  extends MvpFragment<PurchaseListMvp.View, PurchaseListMvp.Presenter>
+  implements PurchaseListMvp.View {
 
   /**
    * Request and result codes must match what the cancel screen sends back, or a finished cancel is
@@ -57,7 +57,7 @@ public class PurchaseListFragment
   private Dialog dialog;
 
   @Override
-  public PurchaseListMvp$Presenter createPresenter() {
+  public PurchaseListMvp.Presenter createPresenter() {
     return new PurchaseListPresenter();
   }
 
@@ -143,7 +143,7 @@ public class PurchaseListFragment
     getPresenter().handleItemClick(holder.getAdapterPosition(), purchase);
   }
 
-  //region interface: PurchaseListMvp$View
+  //region interface: PurchaseListMvp.View
 
   @Override
   public void onErrorNotSignedIn() {

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposables;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PurchaseListPresenter extends AppPresenter<PurchaseListMvp$View> implements PurchaseListMvp$Presenter {
+public class PurchaseListPresenter extends AppPresenter<PurchaseListMvp.View> implements PurchaseListMvp.Presenter {
   NetworkManager networkManager;
   ApiManager api;
   Storage storage;
