@@ -49,8 +49,8 @@ public class App extends Pmkino3App {
   @Inject ShortcutsManager shortcutsManager;
   @Inject PushManager pushManager;
   @Inject Logger logger;
-  @Inject CinemaInfoProvider cip;
-  @Inject NetworkManager nm;
+  @Inject CinemaInfoProvider cinemaInfoProvider;
+  @Inject NetworkManager networkManager;
 
   private final CompositeDisposable subscriptions = new CompositeDisposable();
 
@@ -90,8 +90,8 @@ public class App extends Pmkino3App {
     // Calligraphy interceptor and reads the fontPath attribute.
     ViewPump.init(builder.build());
 
-    Optional<Cinema> cinema = cip.getCinema();
-    Optional<SelectorUrl> selectorUrl = cip.getSelectorUrl();
+    Optional<Cinema> cinema = cinemaInfoProvider.getCinema();
+    Optional<SelectorUrl> selectorUrl = cinemaInfoProvider.getSelectorUrl();
     // The selector URL is applied before any cinema, so the selector still works when no cinema
     // has been chosen yet.
     if (selectorUrl.isPresent()) {
@@ -171,9 +171,9 @@ public class App extends Pmkino3App {
     Cinema cinema = event.getCinema();
     apiManager.initializeForCinema(cinema);
     authManager.initializeForCinema(cinema);
-    // cip is updated only here. At startup it is the source of the cinema, so it is not
-    // re-initialized there.
-    cip.initializeForCinema(cinema);
+    // cinemaInfoProvider is updated only here. At startup it is the source of the cinema, so it is
+    // not re-initialized there.
+    cinemaInfoProvider.initializeForCinema(cinema);
     pushManager.initializeForCinema(cinema);
     currentCinema = cinema;
   }

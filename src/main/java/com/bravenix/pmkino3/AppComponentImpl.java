@@ -217,8 +217,8 @@ final class AppComponentImpl implements AppComponent {
     App_MembersInjector.injectShortcutsManager(app, shortcutsManager);
     App_MembersInjector.injectPushManager(app, pushManager);
     App_MembersInjector.injectLogger(app, logger);
-    App_MembersInjector.injectCip(app, cinemaInfoProvider);
-    App_MembersInjector.injectNm(app, networkManager);
+    App_MembersInjector.injectCinemaInfoProvider(app, cinemaInfoProvider);
+    App_MembersInjector.injectNetworkManager(app, networkManager);
   }
 
   @Override public void inject(PerformanceView holder) {

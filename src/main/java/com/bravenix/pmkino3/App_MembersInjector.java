@@ -44,12 +44,12 @@ public final class App_MembersInjector {
     instance.logger = logger;
   }
 
-  public static void injectCip(App instance, CinemaInfoProvider cip) {
-    instance.cip = cip;
+  public static void injectCinemaInfoProvider(App instance, CinemaInfoProvider cinemaInfoProvider) {
+    instance.cinemaInfoProvider = cinemaInfoProvider;
   }
 
-  public static void injectNm(App instance, NetworkManager nm) {
+  public static void injectNetworkManager(App instance, NetworkManager networkManager) {
     // Renaming an @Inject field in App requires the matching setter here to change too.
-    instance.nm = nm;
+    instance.networkManager = networkManager;
   }
 }

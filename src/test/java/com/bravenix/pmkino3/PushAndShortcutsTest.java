@@ -55,7 +55,7 @@ public class PushAndShortcutsTest extends ServerTest {
   }
 
   private void switchTo(String cinemaId) {
-    String json = app.cip.getCinema().get().toJson().replace("filmpalast-salzwedel", cinemaId);
+    String json = app.cinemaInfoProvider.getCinema().get().toJson().replace("filmpalast-salzwedel", cinemaId);
     App.daggerComponent(app).eventStream().emit(new SwitchCinemas(Json.from(json, Cinema.class)));
   }
 

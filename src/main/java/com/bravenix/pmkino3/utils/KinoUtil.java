@@ -145,10 +145,10 @@ public final class KinoUtil {
         final Optional<Cinema> cinema = cinemaInfoProvider.getCinema();
         if (!cinema.isPresent()) return Optional.empty();
 
-        final List<String> pb = new ArrayList<>(2);
-        if (featureManager.isMultiCinemaApp()) pb.add(cinema.get().getId());
-        pb.add("html");
-        final String path = TextUtils.join("/", pb);
+        final List<String> pathParts = new ArrayList<>(2);
+        if (featureManager.isMultiCinemaApp()) pathParts.add(cinema.get().getId());
+        pathParts.add("html");
+        final String path = TextUtils.join("/", pathParts);
         try {
             final String[] assets = resources.getAssets().list(path);
             final String targetAsset = Strings.format("{}.html", name);

@@ -18,7 +18,7 @@ import java.util.Collections;
  */
 @TargetApi(Build.VERSION_CODES.N_MR1)
 final class AndroidShortcutsManager implements ShortcutsManager {
-    private final Optional<ShortcutManager> sm;
+    private final Optional<ShortcutManager> shortcutManager;
 
     private final Context context;
 
@@ -27,39 +27,39 @@ final class AndroidShortcutsManager implements ShortcutsManager {
         // The ShortcutManager is only looked up when the API-level check passes; otherwise every
         // call below does nothing.
         if (PMUtil.isAPILevelAbove(Build.VERSION_CODES.N_MR1))
-            this.sm = Optional.of(context.getSystemService(ShortcutManager.class));
+            this.shortcutManager = Optional.of(context.getSystemService(ShortcutManager.class));
         else
-            this.sm = Optional.empty();
+            this.shortcutManager = Optional.empty();
     }
 
     @Override
     public void add(Shortcut shortcut) {
-        if (sm.isPresent())
-            sm.get().addDynamicShortcuts(Collections.singletonList(toAndroidShortcut(shortcut)));
+        if (shortcutManager.isPresent())
+            shortcutManager.get().addDynamicShortcuts(Collections.singletonList(toAndroidShortcut(shortcut)));
     }
 
     @Override
     public void enable(Shortcut shortcut) {
-        if (sm.isPresent())
-            sm.get().enableShortcuts(Collections.singletonList(shortcut.id));
+        if (shortcutManager.isPresent())
+            shortcutManager.get().enableShortcuts(Collections.singletonList(shortcut.id));
     }
 
     @Override
     public void disable(Shortcut shortcut) {
-        if (sm.isPresent())
-            sm.get().disableShortcuts(Collections.singletonList(shortcut.id));
+        if (shortcutManager.isPresent())
+            shortcutManager.get().disableShortcuts(Collections.singletonList(shortcut.id));
     }
 
     @Override
     public void remove(Shortcut shortcut) {
-        if (sm.isPresent())
-            sm.get().removeDynamicShortcuts(Collections.singletonList(shortcut.id));
+        if (shortcutManager.isPresent())
+            shortcutManager.get().removeDynamicShortcuts(Collections.singletonList(shortcut.id));
     }
 
     @Override
     public void reportUsed(String shortcutId) {
-        if (sm.isPresent())
-            sm.get().reportShortcutUsed(shortcutId);
+        if (shortcutManager.isPresent())
+            shortcutManager.get().reportShortcutUsed(shortcutId);
     }
 
     /**

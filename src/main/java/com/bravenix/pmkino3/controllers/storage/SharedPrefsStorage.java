@@ -64,8 +64,6 @@ final class SharedPrefsStorage implements Storage {
         this.api = api;
         pmkinoClientVersion = app.getAppInfo().getPmkinoClientVersion();
         KEY_NOTIFICATIONS_ENABLED = app.getString(R.string.pref_notifications_enabled___key);
-        app.getString(R.string.pref_qs_crashreporting___key);
-        app.getString(R.string.pref_qs_dialog_crashreporting___key);
 
         // Drop the cached cinema whenever the app version changes
         final String prevVersion = sharedPrefs.getString("version", "");

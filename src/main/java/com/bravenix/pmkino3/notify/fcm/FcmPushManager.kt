@@ -46,11 +46,11 @@ class FcmPushManager : AndroidPushManager() {
     private fun subscribe(cinema: Cinema) {
         val environment: CinemaEnvironment? = cinema.environment
         if (environment != null) {
-            val broadcasts = FirebaseMessaging.getInstance()
+            val messaging = FirebaseMessaging.getInstance()
             // Topic has the form environment.cinemaId.all with the environment name lowercased by
             // the device locale, e.g. "prod.12.all".
             val topic = String.format("%s.%s.all", environment.name.lowercase(Locale.getDefault()), cinema.id)
-            broadcasts.subscribeToTopic(topic)
+            messaging.subscribeToTopic(topic)
             subscribedTopics.add(topic)
             Timber.i("Subscribed to FCM topic=$topic")
         } else {
@@ -59,12 +59,12 @@ class FcmPushManager : AndroidPushManager() {
     }
 
     private fun unsubscribe() {
-        val broadcasts = FirebaseMessaging.getInstance()
+        val messaging = FirebaseMessaging.getInstance()
         // "all" is never added to subscribedTopics, so it is left explicitly here.
-        broadcasts.unsubscribeFromTopic("all")
+        messaging.unsubscribeFromTopic("all")
         // Iterates a copy, so removing from the set does not break the loop.
         for (topic in subscribedTopics.toList()) {
-            broadcasts.unsubscribeFromTopic(topic)
+            messaging.unsubscribeFromTopic(topic)
             subscribedTopics.remove(topic)
             Timber.i("Unsubscribed from FCM topic=$topic")
         }

@@ -5,7 +5,7 @@ import com.bravenix.pmkino3.interfaces.webview.WebViewFacade;
 import com.bravenix.pmkino3.models.api.CheckoutCart;
 import com.bravenix.pmkino3.models.payment.FailureDetectionResult;
 
-public final class SaferpayWebViewHandler implements PaymentWebViewHandler {
+public final class SaferpayWebViewHandler implements PaymentWebViewHandler<String> {
 
     @Override
     public void setup(WebViewFacade webViewFacade) {
@@ -18,40 +18,6 @@ public final class SaferpayWebViewHandler implements PaymentWebViewHandler {
     }
 
     @Override
-    public Object convert(String input) {
-        return convertUrl(input);
-    }
-
-    @Override
-    public boolean willHandlePageStarted(Object uri) {
-        return willHandlePageStarted((String) uri);
-    }
-
-    @Override
-    public void onHandlePageStarted(WebViewFacade webViewFacade, Object uri) {
-        onHandlePageStarted(webViewFacade, (String) uri);
-    }
-
-    @Override
-    public boolean willHandlePageFinished(Object uri) {
-        return willHandlePageFinished((String) uri);
-    }
-
-    @Override
-    public void onHandlePageFinished(WebViewFacade webViewFacade, Object uri) {
-        onHandlePageFinished(webViewFacade, (String) uri);
-    }
-
-    @Override
-    public FailureDetectionResult isFailure(Object conversionResult) {
-        return isFailure((String) conversionResult);
-    }
-
-    @Override
-    public boolean isSuccess(Object uri) {
-        return isSuccess((String) uri);
-    }
-
     public FailureDetectionResult isFailure(String convertedInput) {
         if (convertedInput.startsWith("back://")
                 || convertedInput.startsWith("fail://")
@@ -62,23 +28,26 @@ public final class SaferpayWebViewHandler implements PaymentWebViewHandler {
         }
     }
 
+    @Override
     public boolean isSuccess(String convertedInput) {
         return convertedInput.startsWith("success://")
                 || convertedInput.startsWith(CheckoutCart.DEFAULT_SUCCESS_URL.toString());
     }
 
     /**
-     * Identity conversion, so the Object overloads above receive the raw URL string, and their
-     * casts to String rely on that.
+     * Identity conversion: isFailure and isSuccess work on the raw URL string.
      */
-    public String convertUrl(String url) {
+    @Override
+    public String convert(String url) {
         return url;
     }
 
+    @Override
     public void onHandlePageFinished(WebViewFacade webViewFacade, String uri) {
         // nothing
     }
 
+    @Override
     public void onHandlePageStarted(WebViewFacade webViewFacade, String uri) {
         // nothing
     }
@@ -86,10 +55,12 @@ public final class SaferpayWebViewHandler implements PaymentWebViewHandler {
     /**
      * Returns false, so the page start and finish hooks below are never asked to act.
      */
+    @Override
     public boolean willHandlePageFinished(String uri) {
         return false;
     }
 
+    @Override
     public boolean willHandlePageStarted(String uri) {
         return false;
     }

@@ -86,7 +86,7 @@ public final class YouTubeTrailerPlayer implements TrailerPlayer, YouTubePlayer.
                 // same number, so both must change together.
                 Dialog dialog = result.getErrorDialog(activity, 72);
                 dialog.setOnCancelListener(
-                        dialog1 -> {
+                        canceled -> {
                             if (this.stateListener.isPresent()) {
                                 this.stateListener.get().onError(TrailerError.CANCELED);
                             }

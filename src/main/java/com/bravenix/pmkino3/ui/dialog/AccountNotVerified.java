@@ -37,7 +37,7 @@ import javax.inject.Inject;
 
 public final class AccountNotVerified implements MvpView {
 	@SuppressWarnings("WeakerAccess") @BindView(R.id.progress_bar) ProgressBar progressBar;
-	@SuppressWarnings("WeakerAccess") @BindView(R.id.tv_description) TextView tvDescritption;
+	@SuppressWarnings("WeakerAccess") @BindView(R.id.tv_description) TextView tvDescription;
 	
 	@Inject ApiManager apiManager;
 	@Inject RxSchedulers schedulers;
@@ -61,9 +61,9 @@ public final class AccountNotVerified implements MvpView {
 		App.daggerComponent(context).inject(this);
 		
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_account_notverified, null, false);
-		// Binding fills progressBar and tvDescritption, so it has to precede the setText call
+		// Binding fills progressBar and tvDescription, so it has to precede the setText call
 		// further down.
-		this.unbinder = ButterKnife.bind(AccountNotVerified.this, v);
+		this.unbinder = ButterKnife.bind(this, v);
 		
 		MaterialDialog.Builder builder = DialogsBase.newBuilder(context);
 		builder.title(R.string.dialog_account_notverified_title);
@@ -82,7 +82,7 @@ public final class AccountNotVerified implements MvpView {
 		// released exactly once.
 		builder.dismissListener(this::performDismiss);
 		
-		tvDescritption.setText(text);
+		tvDescription.setText(text);
 		
 		dialog = builder.build();
 	}

@@ -70,18 +70,15 @@ final class ComposeMovieFilters {
 			for (Genre g : allGenres) genres.add(Pair.create(g, GenreName.of(context, g)));
 			// Chips are ordered by localized name, so chip position maps into this sorted list,
 			// not into allGenres.
-			Collections.sort(genres, ComparatorCompat.comparing(v2 -> v2.second));
+			Collections.sort(genres, ComparatorCompat.comparing(pair -> pair.second));
 			
-			int cnt = 0;
 			for (int i = 0, to = genres.size(); i < to; i++) {
 				Pair<Genre, String> pair = genres.get(i);
 				tagViewGenres.addChip(pair.second);  // title
 				if (initialSelectedGenres.contains(pair.first)) {
 					selectedGenres.add(pair.first);
-					// cnt equals i, so the chip index matches the position in the sorted list.
-					tagViewGenres.setSelectedChip(cnt);
+					tagViewGenres.setSelectedChip(i);
 				}
-				cnt++;
 			}
 			tagViewGenres.setChipListener(new ConnectedChipListener<>(
 							allGenres,
@@ -97,15 +94,13 @@ final class ComposeMovieFilters {
 			List<PerformanceAttr> attrs = new ArrayList<>(allAttrs);
 			Collections.sort(attrs, ComparatorCompat.comparing(PerformanceAttr::getName));
 			
-			int cnt = 0;
 			for (int i = 0, to = attrs.size(); i < to; i++) {
 				PerformanceAttr attr = attrs.get(i);
 				tagViewAttrs.addChip(attr.getName());  // title
 				if (initialSelectedAttrs.contains(attr)) {
 					selectedAttrs.add(attr);
-					tagViewAttrs.setSelectedChip(cnt);
+					tagViewAttrs.setSelectedChip(i);
 				}
-				cnt++;
 			}
 			tagViewAttrs.setChipListener(new ConnectedChipListener<>(
 							allAttrs,

@@ -63,7 +63,7 @@ public final class ContactInfo {
 		Cinema cinema = cinemaInfoProvider.getCinema().get();
 		
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_contact_info, null, false);
-		this.unbinder = ButterKnife.bind(ContactInfo.this, v);
+		this.unbinder = ButterKnife.bind(this, v);
 		
 		MaterialDialog.Builder builder = DialogsBase.newBuilder(context);
 		builder.title(R.string.dialog_contact_info_title);
@@ -112,12 +112,12 @@ public final class ContactInfo {
 	}
 	
 	private void initUi(Cinema cinema) {
-		final HealthRequirement hreq = cinema.getHealthRequirement();
+		final HealthRequirement healthRequirement = cinema.getHealthRequirement();
 		// A missing requirement or an empty description falls back to the default text; otherwise
 		// the description is rendered as HTML.
-		if (hreq == null || hreq.getContactInfoDescription().isEmpty()) {
+		if (healthRequirement == null || healthRequirement.getContactInfoDescription().isEmpty()) {
 			tv.setText(R.string.dialog_contact_info);
-		} else tv.setText(Html.fromHtml(hreq.getContactInfoDescription()));
+		} else tv.setText(Html.fromHtml(healthRequirement.getContactInfoDescription()));
 		
 		String contactInfo = storage.getContactInfo();
 		// A stored null leaves the field empty instead of showing "null".

@@ -49,7 +49,7 @@ public final class CustomerCardAttach {
   @BindView(R.id.et_customercard_attach_id) KinoEditText etId;
   @BindView(R.id.et_customercard_attach_pin) KinoEditText etPin;
 
-  private Disposable loginOperation = Disposables.empty();
+  private Disposable attachOperation = Disposables.empty();
 
   CustomerCardAttach(final Context context,
                      final Action0 positiveCb,
@@ -106,8 +106,8 @@ public final class CustomerCardAttach {
 
     // A new press disposes the attach still running, so only the latest can call back; it is
     // disposed on dismiss.
-    this.loginOperation.dispose();
-    this.loginOperation = customerCardAttachHelper.performAttach(etId.getText(), etPin.getText(), () -> {
+    this.attachOperation.dispose();
+    this.attachOperation = customerCardAttachHelper.performAttach(etId.getText(), etPin.getText(), () -> {
       positiveCb.call();
       this.dialog.dismiss();
     }, (reason) -> {
@@ -127,7 +127,7 @@ public final class CustomerCardAttach {
    */
   private void performDismiss(final DialogInterface dialog) {
     unbinder.unbind();
-    loginOperation.dispose();
+    attachOperation.dispose();
     Timber.w("bindings cleared");
   }
 }

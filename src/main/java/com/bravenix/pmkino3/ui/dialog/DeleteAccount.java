@@ -114,10 +114,10 @@ public final class DeleteAccount implements MvpView {
       credentialsCheck = Completable.complete();
     } else {
       credentialsCheck = apiManager.login(Credentials.create(authManager.currentUser().get().getEmail(), etAccountDelete.getText().toString()))
-          .flatMapCompletable((c) -> {
+          .flatMapCompletable((user) -> {
             // A login reply with user id 0 counts as a wrong password and becomes
             // LoginCheckException, which picks the password toast below.
-            if (c.getUserId() == 0) {
+            if (user.getUserId() == 0) {
               throw new LoginCheckException();
             }
             return Completable.complete();
@@ -215,7 +215,7 @@ public final class DeleteAccount implements MvpView {
     }
 
     @Override
-    public void setup(DeleteAccount activity,
+    public void setup(DeleteAccount account,
                       MaterialDialog.Builder builder,
                       User user) {
       // The password field shows only for registered users, matching the guest branch in

@@ -140,9 +140,8 @@ public class TrailerActivity extends BaseActivity implements TrailerStateListene
         // Only ACTION_DOWN shows the bars; they are hidden again 3000 ms later, and each new touch
         // posts another hide.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            TrailerActivity activity = this;
             showSystemUI();
-            view.postDelayed(() -> activity.hideSystemUI(), 3000);
+            view.postDelayed(() -> hideSystemUI(), 3000);
         }
         
         // Returns false so the touch keeps going to the views below.
@@ -250,8 +249,7 @@ public class TrailerActivity extends BaseActivity implements TrailerStateListene
         if (detail == TrailerError.PLAY_STORE_NOT_INSTALLED) {
             Dialog dialog = DialogsBase.message(this, R.string.dialog_playstore_missing_title,
                     R.string.dialog_playstore_missing);
-            TrailerActivity activity = this;
-            dialog.setOnDismissListener(dialog1 -> activity.finishWithError());
+            dialog.setOnDismissListener(dismissed -> finishWithError());
             dialog.show();
         } else {
             // 0 means no toast and no finishWithError; CANCELED finishes directly with no result

@@ -104,7 +104,7 @@ public class PaymentActivityTest extends ServerTest {
     assertTrue(handler.isSuccess("success://done"));
     assertFalse(handler.isSuccess("https://pay.example/success"));
     for (String url : new String[] {CheckoutCart.DEFAULT_FAILURE_URL, "fail://x", "back://x"}) {
-      assertTrue(url, handler.isFailure(handler.convertUrl(url)).isAbort());
+      assertTrue(url, handler.isFailure(handler.convert(url)).isAbort());
       assertFalse(url, handler.isSuccess(url));
     }
     assertFalse(handler.isFailure("https://pay.example/failure").isAbort());

@@ -38,8 +38,8 @@ public class BookingActivity extends MvpActivity<BookingMvp.View, BookingMvp.Pre
 
   public static Intent newIntent(Context context, Movie movie, Performance performance) {
     return new Intent(context, BookingActivity.class)
-        .putExtra("movie", (Parcelable) movie)
-        .putExtra("performance", (Parcelable) performance);
+        .putExtra("movie", movie)
+        .putExtra("performance", performance);
   }
 
   public static Intent newIntent(Context context, Purchase purchase) {

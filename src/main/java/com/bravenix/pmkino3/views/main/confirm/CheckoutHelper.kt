@@ -31,7 +31,7 @@ class CheckoutHelper(val voucher: Voucher?,
 
     fun createCart(): Cart {
         val cart = Cart(type = paymentMethod)
-        cart.addItem(createPaymentCardItem())
+        cart.addItem(createPaymentCartItem())
         return cart
     }
 
@@ -66,7 +66,7 @@ class CheckoutHelper(val voucher: Voucher?,
     /**
      * Creates the cart item that pays for the reservation's tickets.
      */
-    private fun createPaymentCardItem(): CartItem {
+    private fun createPaymentCartItem(): CartItem {
         // Throws if the reservation has no reservation name, which the constructor check does not
         // cover.
         return CartItem(CartItemType.PAY_FOR_TICKETS,

@@ -167,8 +167,8 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
         Dialogs.confirm(requireContext(), Action0 { successCb() }, R.string.dialog_confirm_title, message).show()
     }
 
-    override fun onRequestSelectCustomerCardNotPossible(noticeType: NoticeType, successCb: () -> Unit) {
-        Dialogs.confirm(requireContext(), Action0 { successCb() },
+    override fun onRequestSelectCustomerCardNotPossible(noticeType: NoticeType, onDeposit: () -> Unit) {
+        Dialogs.confirm(requireContext(), Action0 { onDeposit() },
                  R.string.dialog_notice_title, noticeType.getString(requireContext()),
                 R.string.button_customercard_deposit).show()
     }
@@ -237,14 +237,14 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
     override fun onReservationConfirmed(tickets: Tickets) {
         // head back to the mainactivity, giving it the results of the Purchase
         // operation
-        val intent2 = Intent(context, MainActivity::class.java)
+        val intent = Intent(context, MainActivity::class.java)
         // CLEAR_TOP brings back an existing MainActivity and removes the screens above it,
         // including this one.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The extra is an ArrayList so it can be put into the intent as a serializable list, with
         // the tickets as its single element.
-        intent2.putExtra("purchases", ArrayList(Stream.of(tickets).toList()))
-        startActivity(intent2)
+        intent.putExtra("purchases", ArrayList(Stream.of(tickets).toList()))
+        startActivity(intent)
     }
 
     override fun onErrorConfirmReservation(t: Throwable) {
@@ -275,9 +275,9 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
     }
 
     override fun onPrivacyAndTermsObtained(privacyUrl: String?, termsUrl: String?) {
-        var tSpan: ClickableSpan? = null
+        var termsSpan: ClickableSpan? = null
         if (termsUrl != null)
-            tSpan = object : ClickableSpan() {
+            termsSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent: Intent = Intent(context, WebContentActivity::class.java)
                         .putExtra("web_url", termsUrl)
@@ -285,9 +285,9 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
             }
         }
 
-        var pSpan: ClickableSpan? = null
+        var privacySpan: ClickableSpan? = null
         if (privacyUrl != null)
-            pSpan = object : ClickableSpan() {
+            privacySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent: Intent = Intent(context, WebContentActivity::class.java)
                         .putExtra("web_url", privacyUrl)
@@ -297,20 +297,20 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
 
         val builder = SpannableStringBuilder()
         builder.append(getString(R.string.tv_confirm_fragment_privacy_start))
-        val tText = getString(R.string.tv_confirm_fragment_privacy_terms)
-        builder.append(tText)
-        if (tSpan != null)
+        val termsText = getString(R.string.tv_confirm_fragment_privacy_terms)
+        builder.append(termsText)
+        if (termsSpan != null)
             // The span covers only the terms text just appended: it starts at the current length
             // minus that text's length and ends at the current length, so it must be set before
             // the next append.
-            builder.setSpan(tSpan, builder.length-tText.length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(termsSpan, builder.length-termsText.length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(getString(R.string.tv_confirm_fragment_privacy_middle))
-        val pText = getString(R.string.tv_confirm_fragment_privacy_privacy)
-        builder.append(pText)
-        if (pSpan != null)
+        val privacyText = getString(R.string.tv_confirm_fragment_privacy_privacy)
+        builder.append(privacyText)
+        if (privacySpan != null)
             // Same rule as the terms span; if privacyUrl is null the privacy words stay plain text
             // with no link.
-            builder.setSpan(pSpan, builder.length-pText.length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(privacySpan, builder.length-privacyText.length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(getString(R.string.tv_confirm_fragment_privacy_end))
         view!!.findViewById<PMTextView>(R.id.tv_confirmation_explanation4).text = builder
         // LinkMovementMethod is what makes the ClickableSpans receive taps; without it the links
@@ -644,29 +644,29 @@ class ConfirmFragment : MvpFragment<ConfirmMvp.View, ConfirmMvp.Presenter>(), Co
                 row.setPadding(hPadding, vPadding, hPadding, vPadding)
                 row.setBackgroundColor(colorsBackground[i % 2])
 
-                val h = Views.textView(
+                val countView = Views.textView(
                         context,
                         Strings.format("{}x", item.count),
                         textColor,
                         "fonts/Roboto-Light.ttf"
                 )
-                row.addView(h, Views.tableRowLayoutParams(2, 1, Gravity.START))
+                row.addView(countView, Views.tableRowLayoutParams(2, 1, Gravity.START))
 
-                val t = Views.textView(
+                val nameView = Views.textView(
                         context,
                         item.name,
                         textColor,
                         "fonts/Roboto-Light.ttf"
                 )
-                row.addView(t, Views.tableRowLayoutParams(0, 2, Gravity.START))
+                row.addView(nameView, Views.tableRowLayoutParams(0, 2, Gravity.START))
 
-                val p = Views.textView(
+                val priceView = Views.textView(
                         context,
                         KinoUtil.toCurrencyString(item.price, locale),
                         textColor,
                         "fonts/Roboto-Light.ttf"
                 )
-                row.addView(p, Views.tableRowLayoutParams(3, 1, Gravity.END))
+                row.addView(priceView, Views.tableRowLayoutParams(3, 1, Gravity.END))
 
                 val tLayout = view!!.findViewById<TableLayout>(R.id.layout_table)
                 tLayout.addView(row, TableLayout.LayoutParams(

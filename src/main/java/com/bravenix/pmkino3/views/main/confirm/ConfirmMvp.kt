@@ -37,10 +37,9 @@ interface ConfirmMvp {
         fun onNotifyUser(noticeType: NoticeType)
 
         /**
-         * The retry lambda lets the view repeat the selection after the user acknowledges the
-         * error.
+         * The lambda opens the customer card deposit when the user confirms the notice.
          */
-        fun onRequestSelectCustomerCardNotPossible(noticeType: NoticeType, retryOnError: () -> Unit)
+        fun onRequestSelectCustomerCardNotPossible(noticeType: NoticeType, onDeposit: () -> Unit)
         fun onRequestUnSelectCustomerCardNotPossible(noticeType: NoticeType)
         fun onUserMailNotConfirmed()
         fun onRequestClearVoucher()
@@ -52,7 +51,7 @@ interface ConfirmMvp {
         fun onErrorRequestSetup()
         fun onReservationConfirmed(tickets: Tickets)
         fun onErrorRequestConfirmReservation(noticeType: NoticeType)
-        fun onErrorConfirmReservation(throwabl: Throwable)
+        fun onErrorConfirmReservation(throwable: Throwable)
         /**
          * Hands over the helper so the payment screen can build the cart and show the deadline.
          */

@@ -197,26 +197,26 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
         }
     }
 
-    override fun requestRetrieveCartTicket(arg0: String?, arg1: String?, cartId: String?) {
+    override fun requestRetrieveCartTicket(token: String?, redirectUrl: String?, cartId: String?) {
         reservation!!.bought = true
 
         internalRetrieveCartTicket(cartId)
     }
 
-    override fun requestRetrieveCartDeposit(arg0: String?, arg1: String?, cartId: String?) {
+    override fun requestRetrieveCartDeposit(token: String?, redirectUrl: String?, cartId: String?) {
         subscriptions.add(apiManager.retrieveCart(cartId!!)
-                .zipWith(apiManager.customerCard, BiFunction<RetrieveCart.Response, CustomerCard, Pair<RetrieveCart.Response, CustomerCard>> { retrieveCart, cc -> Pair(retrieveCart, cc) })
+                .zipWith(apiManager.customerCard, BiFunction<RetrieveCart.Response, CustomerCard, Pair<RetrieveCart.Response, CustomerCard>> { response, card -> Pair(response, card) })
                 .map { pair -> androidx.core.util.Pair(pair.first!!.findCartItem(CartItemType.DEPOSIT_INTO_CUSTOMERCARD), pair.second) }
                 .compose(asyncSingle())
                 .compose(handleLoadingSingle())
                 .toMaybe()
                 .compose(ifViewAttached())
                 .subscribe({ pair ->
-                    val ci = pair.first
-                    val cc = pair.second
-                    updateCustomerCard(cc)
-                    if (ci!!.isSuccess) {
-                        view?.onCustomerCardDepositSuccess(ci.balance!!)
+                    val depositItem = pair.first
+                    val card = pair.second
+                    updateCustomerCard(card)
+                    if (depositItem!!.isSuccess) {
+                        view?.onCustomerCardDepositSuccess(depositItem.balance!!)
                     } else {
                         view?.onCustomerCardDepositFailed()
                     }
@@ -254,7 +254,7 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
         val customerCardAllowed = customerCardEnabled && user.hasCustomerCard()
         // An unconfirmed email forces a fresh user fetch first; the card is only loaded if the
         // fresh user is now confirmed, otherwise the stored user is kept and no card is requested.
-        val customerCardSingle = if (user.isEmailUnconfirmed)
+        val customerCardMaybe = if (user.isEmailUnconfirmed)
             authManager.currentUserFresh().flatMapMaybe { userOpt ->
                 user = userOpt.orElse(user)
                 if (!user.isEmailUnconfirmed && customerCardAllowed)
@@ -267,7 +267,7 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
         else
             Maybe.empty()
 
-        tasks.add(customerCardSingle
+        tasks.add(customerCardMaybe
                 .doOnSuccess { customerCard = it }
                 .flatMapCompletable { Completable.complete() }
         )
@@ -289,14 +289,14 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
                 .compose(asyncSingle())
                 .compose(handleLoadingSingle())
                 .subscribe({ feesDeposit ->
-                    view?.onShowDepositDialog(feesDeposit) { f -> customerCardDeposit(f) }
+                    view?.onShowDepositDialog(feesDeposit) { amount -> customerCardDeposit(amount) }
                 }, { throwable -> view?.onError(throwable) }))
     }
 
-    private fun customerCardDeposit(f: Float) {
+    private fun customerCardDeposit(amount: Float) {
         val cart = Cart(ArrayList<CartItem>(), CartType.PAID_EXTERNAL)
         cart.addItem(CartItem(CartItemType.DEPOSIT_INTO_CUSTOMERCARD,
-                f,
+                amount,
                 authManager.currentUser().get().cardId))
         view?.onRedirectToPaymentForDeposit(cart)
     }
@@ -490,7 +490,7 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
         val seats = reservation!!.seats
         val seatTypes = reservation!!.seatTypes
 
-        val map = HashMap<SeatType, Int>(seats!!.size)
+        val counts = HashMap<SeatType, Int>(seats!!.size)
         val prices = HashMap<SeatType, Float>(seats.size)
 
         val cinema = cinemaInfoProvider.cinema.orElse(null)!!
@@ -510,17 +510,17 @@ class ConfirmPresenter(private val apiManager: ApiManager, private val cinemaInf
                 // Counts and summed prices are kept per seat type. Example: two adult seats at 9.5
                 // give count 2 and price 19.0. Seats whose type or price group is unknown are left
                 // out of both.
-                var seatTypeCount = map[seatType]
+                var seatTypeCount = counts[seatType]
                 if (seatTypeCount == null) seatTypeCount = 0
                 var seatTypePrice: Float? = prices[seatType]
                 if (seatTypePrice == null) seatTypePrice = 0f
 
-                map[seatType] = seatTypeCount + 1
+                counts[seatType] = seatTypeCount + 1
                 prices[seatType] = seatTypePrice + price
             }
         }
 
-        return PriceSeatDetails(map, prices)
+        return PriceSeatDetails(counts, prices)
     }
 
     // ------------------------------------------------------------------------------------------------

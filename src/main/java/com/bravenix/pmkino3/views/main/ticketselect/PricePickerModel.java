@@ -56,17 +56,16 @@ public class PricePickerModel {
     // below with explicit params.
     layout = inflater.inflate(R.layout.include_picker, parent, false);
     unbinder = ButterKnife.bind(this, layout);
-    Drawable buttMa = PMUtil.support21getDrawable(context, R.drawable.ic_button_minus);
-    Drawable buttPl = PMUtil.support21getDrawable(context, R.drawable.ic_button_plus);
+    Drawable minusDrawable = PMUtil.support21getDrawable(context, R.drawable.ic_button_minus);
+    Drawable plusDrawable = PMUtil.support21getDrawable(context, R.drawable.ic_button_plus);
     // Both buttons share one tint selector so they follow the same colour states.
-    Drawable buttMaTl = KinoUtil.support21setDrawableTintList(context, buttMa, R.color.button_plusminus_selector);
-    Drawable buttPlTl = KinoUtil.support21setDrawableTintList(context, buttPl, R.color.button_plusminus_selector);
-    buttonMinus.setImageDrawable(buttMaTl);
-    buttonPlus.setImageDrawable(buttPlTl);
+    Drawable minusTinted = KinoUtil.support21setDrawableTintList(context, minusDrawable, R.color.button_plusminus_selector);
+    Drawable plusTinted = KinoUtil.support21setDrawableTintList(context, plusDrawable, R.color.button_plusminus_selector);
+    buttonMinus.setImageDrawable(minusTinted);
+    buttonPlus.setImageDrawable(plusTinted);
     tvName.setText(pgInfo.getName());
     tvCounter.setText(String.valueOf(pgInfo.getCount()));
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp.bottomMargin = layout.getContext().getResources().getDimensionPixelSize(R.dimen.price_group_margin_bottom);
     parent.addView(layout, lp);
   }
@@ -90,8 +89,8 @@ public class PricePickerModel {
     handleButtonTap(true);
   }
 
-  private void handleButtonTap(boolean b) {
-    onTap.call(priceGroupId, b);
+  private void handleButtonTap(boolean increase) {
+    onTap.call(priceGroupId, increase);
   }
 
   void setCount(int count) {

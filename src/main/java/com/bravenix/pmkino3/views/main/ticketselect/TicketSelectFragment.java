@@ -93,12 +93,12 @@ public class TicketSelectFragment extends MvpFragment<TicketSelectMvp.View, Tick
   }
 
   @Override
-  public void setupTicketPrickers(List<PriceGroupInfo> priceGroupsInfo) {
+  public void setupTicketPickers(List<PriceGroupInfo> priceGroupsInfo) {
     // Old pickers are removed and unbound first, so a repeated setup never doubles the rows.
-    int removePickers = priceGroupIdsToPickerViews.size();
+    int pickerCount = priceGroupIdsToPickerViews.size();
 
-    boolean contin = false;
-    for (int i = 0; i < removePickers; i++) {
+    boolean anyCounted = false;
+    for (int i = 0; i < pickerCount; i++) {
       priceGroupIdsToPickerViews.get(priceGroupIdsToPickerViews.keyAt(i)).remove();
     }
     priceGroupIdsToPickerViews.clear();
@@ -108,10 +108,10 @@ public class TicketSelectFragment extends MvpFragment<TicketSelectMvp.View, Tick
       // Continue is enabled only if at least one price group already has a ticket; an empty list
       // disables it.
       if (pgInfo.getCount() > 0) {
-        contin = true;
+        anyCounted = true;
       }
     }
-    tvContinue.setEnabled(contin);
+    tvContinue.setEnabled(anyCounted);
   }
 
   @Override

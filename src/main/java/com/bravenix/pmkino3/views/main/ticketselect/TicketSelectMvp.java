@@ -12,7 +12,7 @@ public interface TicketSelectMvp {
     /**
      * Receives the full list each time; implementations replace any earlier pickers.
      */
-    void setupTicketPrickers(List<PriceGroupInfo> list);
+    void setupTicketPickers(List<PriceGroupInfo> list);
 
     void onCountsChanged(TicketCounts counts, String priceGroupId);
 

@@ -69,7 +69,7 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp.View> im
         .compose(asyncSingle())
         .subscribe(
             priceGroupsInfo -> {
-              getView().setupTicketPrickers(priceGroupsInfo);
+              getView().setupTicketPickers(priceGroupsInfo);
             },
             t -> {
               getView().onSetupError(t);
@@ -80,11 +80,11 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp.View> im
    * Throws if the id is not in seatTypes.
    */
   private int getFreeSeatsForType(String seatTypeId) {
-    SeatType st = seatTypes.get(seatTypeId);
-    int freeSeats = st.reservableCount();
+    SeatType seatType = seatTypes.get(seatTypeId);
+    int freeSeats = seatType.reservableCount();
     // When nothing is reservable, the purchasable count is used instead.
     if (freeSeats <= 0) {
-      freeSeats = st.purchaseableCount();
+      freeSeats = seatType.purchaseableCount();
     }
     return freeSeats;
   }
@@ -120,52 +120,53 @@ public class TicketSelectPresenter extends AppPresenter<TicketSelectMvp.View> im
       String referenceSeatTypeId = cinema.getReferenceSeatTypeId();
       String wheelchairSeatTypeId = cinema.getWheelchairSeatTypeId();
 
-      SeatType sr = seatTypes.get(referenceSeatTypeId);
-      SeatType swc = seatTypes.get(wheelchairSeatTypeId);
+      SeatType referenceSeatType = seatTypes.get(referenceSeatTypeId);
+      SeatType wheelchairSeatType = seatTypes.get(wheelchairSeatTypeId);
 
       // without a reference seat type, fall back to the first known one
-      if (sr == null && !seatTypes.isEmpty()) {
-        sr = this.seatTypes.get(this.seatTypes.keySet().iterator().next());
+      if (referenceSeatType == null && !seatTypes.isEmpty()) {
+        referenceSeatType = this.seatTypes.get(this.seatTypes.keySet().iterator().next());
       }
 
       // Fails inside the callable if seatTypes is empty and no reference type exists.
-      Map<String, PriceGroup> prices = sr.getPriceGroups();
+      Map<String, PriceGroup> priceGroups = referenceSeatType.getPriceGroups();
 
-      int maxSrT = 0;
-      int maxSwcT = 0;
+      int regularFreeSeats = 0;
+      int wheelchairFreeSeats = 0;
 
-      // Example: reference type 10 free, other type 5, wheelchair 2 gives maxSrT 15 and maxSwcT 2.
+      // Example: reference type 10 free, other type 5, wheelchair 2 gives regularFreeSeats 15 and
+      // wheelchairFreeSeats 2.
       for (String seatTypeId : seatTypes.keySet()) {
-        int is1 = getFreeSeatsForType(seatTypeId);
+        int freeSeats = getFreeSeatsForType(seatTypeId);
         if (seatTypeId.equals(wheelchairSeatTypeId)) {
-          maxSwcT += is1;
+          wheelchairFreeSeats += freeSeats;
         } else {
-          maxSrT += is1;
+          regularFreeSeats += freeSeats;
         }
       }
 
-      List<PriceGroupInfo> pgs = new ArrayList<>();
-      for (String pgId : prices.keySet()) {
-        PriceGroup pg = prices.get(pgId);
+      List<PriceGroupInfo> priceGroupsInfo = new ArrayList<>();
+      for (String pgId : priceGroups.keySet()) {
+        PriceGroup pg = priceGroups.get(pgId);
         // With filtering on, price groups listed as FSK filtered are left out.
         if (!applyFskFilters || !cinema.getFskFilteredIds().contains(pgId)) {
-          int subCount = counts.get(pg.getId(), 0);
-          pgs.add(new PriceGroupInfo(maxSeatCount, pg, pg.getName(), subCount, maxSrT));
-          freeSeatCounts.put(pg.getId(), maxSrT);
-          limitSeatTypes.put(pg.getId(), sr.getId());
+          int count = counts.get(pg.getId(), 0);
+          priceGroupsInfo.add(new PriceGroupInfo(maxSeatCount, pg, pg.getName(), count, regularFreeSeats));
+          freeSeatCounts.put(pg.getId(), regularFreeSeats);
+          limitSeatTypes.put(pg.getId(), referenceSeatType.getId());
         }
       }
-      if (swc != null) {
+      if (wheelchairSeatType != null) {
         // The wheelchair row uses the wheelchair type's price for the reference type id and is
         // counted under the wheelchair type id.
-        Optional<PriceGroup> optionalPgSwc = swc.getPriceGroup(referenceSeatTypeId);
-        if (optionalPgSwc.isPresent()) {
-          pgs.add(new PriceGroupInfo(maxSeatCount, optionalPgSwc.get(), swc.getName(), counts.get(wheelchairSeatTypeId, 0), maxSwcT));
-          freeSeatCounts.put(optionalPgSwc.get().getId(), maxSwcT);
-          limitSeatTypes.put(optionalPgSwc.get().getId(), wheelchairSeatTypeId);
+        Optional<PriceGroup> wheelchairPriceGroup = wheelchairSeatType.getPriceGroup(referenceSeatTypeId);
+        if (wheelchairPriceGroup.isPresent()) {
+          priceGroupsInfo.add(new PriceGroupInfo(maxSeatCount, wheelchairPriceGroup.get(), wheelchairSeatType.getName(), counts.get(wheelchairSeatTypeId, 0), wheelchairFreeSeats));
+          freeSeatCounts.put(wheelchairPriceGroup.get().getId(), wheelchairFreeSeats);
+          limitSeatTypes.put(wheelchairPriceGroup.get().getId(), wheelchairSeatTypeId);
         }
       }
-      return pgs;
+      return priceGroupsInfo;
     };
   }
 }
