@@ -286,12 +286,12 @@ public final class CinemaServer {
             if (!path.startsWith("/api/")) {
                 throw new Fail(404, "NOT_FOUND", "No such page");
             }
-            final String[] p = path.substring("/api/".length()).split("/");
+            final String[] segments = path.substring("/api/".length()).split("/");
             final Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             final String body = read(exchange.getRequestBody());
             synchronized (this) {
                 expireHolds();
-                answer = route(exchange.getRequestMethod(), p, query, body, exchange.getRequestHeaders().getFirst(ApiManager.HEADER_API_KEY));
+                answer = route(exchange.getRequestMethod(), segments, query, body, exchange.getRequestHeaders().getFirst(ApiManager.HEADER_API_KEY));
             }
         } catch (Fail f) {
             answer = Answer.json(f.status, obj("httpStatus", f.status, "errorCode", f.code, "message", f.getMessage()));
@@ -308,8 +308,8 @@ public final class CinemaServer {
         }
     }
 
-    private Answer route(String method, String[] p, Map<String, String> query, String body, String apiKey) {
-        switch (method + " " + String.join("/", p)) {
+    private Answer route(String method, String[] segments, Map<String, String> query, String body, String apiKey) {
+        switch (method + " " + String.join("/", segments)) {
             case "GET movies":
                 return Answer.json(200, moviesJson());
             case "POST carts/checkout":
@@ -339,53 +339,53 @@ public final class CinemaServer {
                 break;
         }
         // the second segment is an id
-        final StringBuilder pattern = new StringBuilder(method).append(' ').append(p[0]);
-        for (int i = 1; i < p.length; i++) {
-            pattern.append('/').append(i == 1 ? "*" : p[i]);
+        final StringBuilder pattern = new StringBuilder(method).append(' ').append(segments[0]);
+        for (int i = 1; i < segments.length; i++) {
+            pattern.append('/').append(i == 1 ? "*" : segments[i]);
         }
         switch (pattern.toString()) {
             case "GET performances/*":
-                return Answer.json(200, singlePerformanceJson(show(p[1])));
+                return Answer.json(200, singlePerformanceJson(show(segments[1])));
             case "GET performances/*/seattypes":
-                return Answer.json(200, seatTypesJson(show(p[1])));
+                return Answer.json(200, seatTypesJson(show(segments[1])));
             case "POST performances/*/reservations":
-                return Answer.json(200, holdJson(hold(show(p[1]), Json.from(body, TicketCounts.class))));
+                return Answer.json(200, holdJson(hold(show(segments[1]), Json.from(body, TicketCounts.class))));
             case "PUT reservations/*":
-                final Hold hold = existingHold(p[1]);
+                final Hold hold = existingHold(segments[1]);
                 hold.deadline = now().plusMinutes(HOLD_MINUTES);
                 return Answer.json(200, holdJson(hold));
             case "DELETE reservations/*":
-                release(existingHold(p[1]));
+                release(existingHold(segments[1]));
                 return Answer.json(200, obj("deleted", true));
             case "GET carts/*":
-                return Answer.json(200, cartJson(cart(p[1])));
+                return Answer.json(200, cartJson(cart(segments[1])));
             case "GET pay/*":
-                return payPage(cart(p[1]));
+                return payPage(cart(segments[1]));
             case "GET pay/*/success":
-                return pay(cart(p[1]), true);
+                return pay(cart(segments[1]), true);
             case "GET pay/*/failure":
-                return pay(cart(p[1]), false);
+                return pay(cart(segments[1]), false);
             case "GET verify/*":
-                return verify(p[1]);
+                return verify(segments[1]);
             case "DELETE users/*":
-                return Answer.json(200, deleteUser(user(apiKey), p[1]));
+                return Answer.json(200, deleteUser(user(apiKey), segments[1]));
             case "GET vouchers/*":
-                return Answer.json(200, voucherJson(voucher(p[1])));
+                return Answer.json(200, voucherJson(voucher(segments[1])));
             case "POST purchases/*/cancel":
-                return Answer.json(200, cancel(user(apiKey), purchase(p[1])));
+                return Answer.json(200, cancel(user(apiKey), purchase(segments[1])));
             case "GET purchases/*/seats":
-                final PurchaseEntry purchase = purchase(p[1]);
+                final PurchaseEntry purchase = purchase(segments[1]);
                 return Answer.json(200, seatsJson(purchase.seats, purchase.priceGroups, purchase));
             case "GET shop/*":
-                return shopPage(p[1]);
+                return shopPage(segments[1]);
             case "POST shop/*/order":
-                return Answer.json(200, concessionOrder(p[1], map(body)));
+                return Answer.json(200, concessionOrder(segments[1], map(body)));
             case "GET pages/*":
-                return Answer.html(200, "<h1>" + escape(p[1]) + "</h1><p>Filmpalast – " + escape(p[1]) + "</p>");
+                return Answer.html(200, "<h1>" + escape(segments[1]) + "</h1><p>Filmpalast – " + escape(segments[1]) + "</p>");
             case "GET images/*":
-                return picture(Long.parseLong(p[1].replaceAll("\\D", "")));
+                return picture(Long.parseLong(segments[1].replaceAll("\\D", "")));
             default:
-                throw new Fail(404, "NOT_FOUND", "No " + method + " " + String.join("/", p));
+                throw new Fail(404, "NOT_FOUND", "No " + method + " " + String.join("/", segments));
         }
     }
 

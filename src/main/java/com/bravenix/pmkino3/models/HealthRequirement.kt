@@ -22,7 +22,7 @@ class HealthRequirement(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(contactInfoDescription)
         // Parcel has no boolean writer here, so the flag goes out as 1 or 0.
-        dest.writeInt((if (contactInfoRequired) 1 else 0).toInt())
+        dest.writeInt(if (contactInfoRequired) 1 else 0)
     }
 
     companion object {

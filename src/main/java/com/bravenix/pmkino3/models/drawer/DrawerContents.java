@@ -38,7 +38,7 @@ public class DrawerContents {
     /**
      * Throws IndexOutOfBoundsException for a position outside 0..count()-1.
      */
-    public DrawerItem ElementAt(int position) {
+    public DrawerItem elementAt(int position) {
         return sortedElements.get(position);
     }
 
@@ -49,7 +49,7 @@ public class DrawerContents {
     }
 
     public List<DrawerItem> childrenOfGroupAt(int position) {
-        return childrenOf(ElementAt(position));
+        return childrenOf(elementAt(position));
     }
 
     public int count() {

@@ -65,8 +65,8 @@ public class BundleSavedState extends SavedState {
     public <T extends Serializable> T getSerializable(String key, T fallback) {
         // Unchecked cast: a value stored under this key with another type fails with
         // ClassCastException at the caller, not here.
-        T parcelable = (T) bundle.getSerializable(key);
-        return parcelable != null ? parcelable : fallback;
+        T serializable = (T) bundle.getSerializable(key);
+        return serializable != null ? serializable : fallback;
     }
 
     @Override

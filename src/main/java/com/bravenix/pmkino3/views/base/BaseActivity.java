@@ -89,27 +89,27 @@ public abstract class BaseActivity extends CoreBaseActivity {
     // Restored after Dart so saved state overrides values taken from the intent extras.
     Icepick.restoreInstanceState(this, savedInstanceState);
 
-    if (PMUtil.isAPILevelAbove(21)) {
+    if (PMUtil.isAPILevelAbove(Build.VERSION_CODES.LOLLIPOP)) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-      final TypedValue sActionBarColor = new TypedValue();
+      final TypedValue statusBarColor = new TypedValue();
       Resources.Theme theme = getTheme();
-      theme.resolveAttribute(R.attr.statusBarColor, sActionBarColor, true);
+      theme.resolveAttribute(R.attr.statusBarColor, statusBarColor, true);
 
       // Lightness above 0.5 counts as a light status bar colour.
-      final boolean light = ColorUtils.lightnessOf(sActionBarColor.data) > 0.5;
-      Timber.d("Status-Bar light: " + light + ", " + ColorUtils.lightnessOf(sActionBarColor.data));
+      final boolean light = ColorUtils.lightnessOf(statusBarColor.data) > 0.5;
+      Timber.d("Status-Bar light: " + light + ", " + ColorUtils.lightnessOf(statusBarColor.data));
 
       // Dark status-bar icons exist only on newer API levels, so the light flag is set only there.
-      if (PMUtil.isAPILevelAbove(23)) {
-        window.setStatusBarColor(sActionBarColor.data);
+      if (PMUtil.isAPILevelAbove(Build.VERSION_CODES.M)) {
+        window.setStatusBarColor(statusBarColor.data);
         int options = window.getDecorView().getSystemUiVisibility();
         if (light) window.getDecorView().setSystemUiVisibility(options | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       } else {
         // Without dark icons, a light colour would hide the white icons, so the bar is made
         // transparent instead.
-        if (!light) window.setStatusBarColor(sActionBarColor.data);
+        if (!light) window.setStatusBarColor(statusBarColor.data);
         else window.setStatusBarColor(Color.TRANSPARENT);
       }
     }

@@ -31,13 +31,13 @@ public abstract class BaseWebFragment extends BaseFragment {
       super(facade);
     }
 
-    @Override public void onPageStarted(WebView view, String s, Bitmap favicon) {
-      super.onPageStarted(view, s, favicon);
+    @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
+      super.onPageStarted(view, url, favicon);
       facade.showLoading();
     }
 
-    @Override public void onPageFinished(WebView view, String s) {
-      super.onPageFinished(view, s);
+    @Override public void onPageFinished(WebView view, String url) {
+      super.onPageFinished(view, url);
       facade.hideLoading();
     }
   }
@@ -55,12 +55,12 @@ public abstract class BaseWebFragment extends BaseFragment {
     @CheckResult
     public boolean interceptedBackPress () { return false; }
 
-    @Override public void onPageStarted(WebView view, String s, Bitmap favicon) {
-      super.onPageStarted(view, s, favicon);
+    @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
+      super.onPageStarted(view, url, favicon);
     }
 
-    @Override public void onPageFinished(WebView view, String s) {
-      super.onPageFinished(view, s);
+    @Override public void onPageFinished(WebView view, String url) {
+      super.onPageFinished(view, url);
     }
   }
 

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
     drawerList.setAdapter(new DrawerAdapter());
     drawerList.setOnGroupClickListener((parent, v, group, id) -> {
       if (!contents.childrenOfGroupAt(group).isEmpty()) return false;
-      open(contents.ElementAt(group));
+      open(contents.elementAt(group));
       return true;
     });
     drawerList.setOnChildClickListener((parent, v, group, child, id) -> {
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override public DrawerItem getGroup(int group) {
-      return contents.ElementAt(group);
+      return contents.elementAt(group);
     }
 
     @Override public DrawerItem getChild(int group, int child) {

@@ -114,7 +114,7 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 	@BindView(R.id.layout_info) LinearLayout layoutInfo;
 	@BindView(R.id.layout_trailer) RippleView layoutTrailer;
 	@BindView(R.id.app_bar_layout) AppBarLayout appBarLayout;
-	@BindView(R.id.layout_content) View view;
+	@BindView(R.id.layout_content) View layoutContent;
 	@BindView(R.id.progress_bar) ProgressBar progressBar;
 	@BindView(R.id.wheel_day_selection) WheelHorizontalView wheelDaySelection;
 	@BindView(R.id.wheel_time_selection) WheelHorizontalView wheelTimeSelection;
@@ -189,7 +189,7 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 
 		// Runs once before the first draw, when the trailer layout already has a measured width;
 		// earlier, getWidth would return 0.
-		Views.doOnceBeforeDraw(view, () -> {
+		Views.doOnceBeforeDraw(layoutContent, () -> {
 			// Size the poster relative to the screen, keeping its aspect ratio
 			int height, width;
 
@@ -214,7 +214,7 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 			// The trailer height follows its width at a 16:9 ratio
 			width = layoutTrailer.getWidth();
 			params = PMUtil.getLayoutParams(layoutTrailer);
-			params.height = (int) ((double) width / ASPECT_16_9);
+			params.height = (int) (width / ASPECT_16_9);
 			layoutTrailer.setLayoutParams(params);
 			layoutTrailer.requestLayout();
 		});
@@ -531,15 +531,15 @@ public class InfoActivity extends MvpActivity<InfoMvp.View, InfoMvp.Presenter>
 	@Override
 	public void showLoading() {
 		progressBar.setVisibility(View.VISIBLE);
-		view.setAlpha(0.5f);
-		view.setEnabled(false);
+		layoutContent.setAlpha(0.5f);
+		layoutContent.setEnabled(false);
 	}
 
 	@Override
 	public void hideLoading() {
 		progressBar.setVisibility(View.GONE);
-		view.setAlpha(1f);
-		view.setEnabled(true);
+		layoutContent.setAlpha(1f);
+		layoutContent.setEnabled(true);
 	}
 
 	//////////////////////////////////////////////////////////////////////////////////////////

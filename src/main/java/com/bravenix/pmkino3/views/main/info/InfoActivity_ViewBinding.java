@@ -59,7 +59,7 @@ public class InfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.layoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
     target.layoutTrailer = Utils.findRequiredViewAsType(source, R.id.layout_trailer, "field 'layoutTrailer'", RippleView.class);
     target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.view = Utils.findRequiredView(source, R.id.layout_content, "field 'view'");
+    target.layoutContent = Utils.findRequiredView(source, R.id.layout_content, "field 'layoutContent'");
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     target.wheelDaySelection = Utils.findRequiredViewAsType(source, R.id.wheel_day_selection, "field 'wheelDaySelection'", WheelHorizontalView.class);
     target.wheelTimeSelection = Utils.findRequiredViewAsType(source, R.id.wheel_time_selection, "field 'wheelTimeSelection'", WheelHorizontalView.class);
@@ -110,7 +110,7 @@ public class InfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.layoutInfo = null;
     target.layoutTrailer = null;
     target.appBarLayout = null;
-    target.view = null;
+    target.layoutContent = null;
     target.progressBar = null;
     target.wheelDaySelection = null;
     target.wheelTimeSelection = null;

@@ -59,7 +59,6 @@ class SettingsFragment() : PreferenceFragmentCompat() {
         manager.sharedPreferencesName = storage.name()
 
         val context = manager.context
-        val resources = resources
         val cinema = cinemaInfoProvider.cinema.get()
 
         addPreferencesFromResource(R.xml.settings)
@@ -109,8 +108,8 @@ class SettingsFragment() : PreferenceFragmentCompat() {
 
         }, Runnable { screen.removePreference(accountCat) })
 
-        val csPref = screen.findPreference<Preference>(getString(R.string.pref_qs_crashreporting___key))
-        csPref!!.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
+        val crashReportingPref = screen.findPreference<Preference>(getString(R.string.pref_qs_crashreporting___key))
+        crashReportingPref!!.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
                 // Every change to crash reporting shows a notice, and returning true always saves
                 // the new value.
@@ -137,12 +136,12 @@ class SettingsFragment() : PreferenceFragmentCompat() {
         // fallback, so it appears only when the asset exists.
         val imprintUrl = localHtmlAsset("imprint").orElse(cinema.imprintUrl)
         val contactUrl = localHtmlAsset("contact").orElse(null)
-        val infoUrl = localHtmlAsset("agb").orElse(cinema.termsConditionsUrl)
+        val termsUrl = localHtmlAsset("agb").orElse(cinema.termsConditionsUrl)
         val privacyUrl = localHtmlAsset("privacy").orElse(cinema.privacyUrl)
         val webLinks = arrayOf<Pair<Int, String?>>(
                 Pair.create(R.string.pref_about_imprint___title, imprintUrl),
                 Pair.create(R.string.pref_about_contact___title, contactUrl),
-                Pair.create(R.string.pref_about_toc___title, infoUrl),
+                Pair.create(R.string.pref_about_toc___title, termsUrl),
                 Pair.create(R.string.pref_about_pricacy___title, privacyUrl)
         )
 
@@ -197,14 +196,14 @@ class SettingsFragment() : PreferenceFragmentCompat() {
         }
 
         // The capacity of 3 is only a size hint, since at most two segments are added.
-        val pb = ArrayList<String>(3)
+        val pathParts = ArrayList<String>(3)
 
         if (featureManager.isMultiCinemaApp) {
-            pb.add(cinema.get().id)
+            pathParts.add(cinema.get().id)
         }
-        pb.add("html")
+        pathParts.add("html")
 
-        val path = Stream.of(pb).collect(Collectors.joining("/"))
+        val path = Stream.of(pathParts).collect(Collectors.joining("/"))
 
         try {
             val assets = resources.assets.list(path)

@@ -117,7 +117,7 @@ public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp.View,
 		
 		// The restored id decides which chart is visible. The id must belong to one of the two
 		// charts, or neither is shown.
-		currentChart = (Chart) view.findViewById(currentChartId);
+		currentChart = view.findViewById(currentChartId);
 		Timber.w("onViewCreated(): current chart: %s", currentChart);
 		Views.setVisibleOrGoneIf(pieChart, pieChart == currentChart);
 		Views.setVisibleOrGoneIf(barChart, barChart == currentChart);
@@ -149,12 +149,12 @@ public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp.View,
 	void onListItemClicked(RvBaseHolder<AdapterItem> holder, AdapterItem item) {
 		AdapterItem selectedItem = rvAdapter.getSelectedItem();
 		if(item.data.totalCount() > 0) {
-			// A y-value of -1 is passed when the tapped row is already selected, so the pie
-			// highlight toggles along with the list selection.
-			int doSelect = selectedItem == null || selectedItem.index != item.index ? 0 : -1;
+			// A data set index of -1, which clears the highlight, is passed when the tapped row is
+			// already selected, so the pie highlight toggles along with the list selection.
+			int dataSetIndex = selectedItem == null || selectedItem.index != item.index ? 0 : -1;
 			// The pie leaves out rows with no tickets, so only rows with tickets count for the slice.
 			int slice = (int) IntStream.range(0, item.index).filter(i -> rvAdapter.getItemAt(i).data.totalCount() > 0).count();
-			pieChart.highlightValue(slice, doSelect, true);
+			pieChart.highlightValue(slice, dataSetIndex, true);
 		} else {
 			// Rows with no tickets have no pie slice, so any highlight is cleared instead.
 			pieChart.highlightValue(null);
@@ -325,12 +325,12 @@ public class TicketStatsFragment extends StatisticsFragment<TicketStatsMvp.View,
 	void updatePieCenterText() {
 		final float sum = getPieChartValueSum();
 		AdapterItem selected = rvAdapter.getSelectedItem();
-		String total = sum > 0
+		String centerText = sum > 0
 			? selected != null
 			? getString(R.string.global_format_percentage, selected.data.totalCount() * 100.0f / sum)
 			: String.valueOf((int) sum)
 			: null;
-		pieChart.setCenterText(total);
+		pieChart.setCenterText(centerText);
 	}
 	
 	private float getPieChartValueSum() {

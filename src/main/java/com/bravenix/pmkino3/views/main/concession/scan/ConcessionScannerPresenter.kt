@@ -37,7 +37,7 @@ class ConcessionScannerPresenter : AppPresenter<ScannerView>(), ScannerPresenter
      * Holds the ticket text and seat row and column scanned so far; its state decides which scan
      * comes next.
      */
-    private var result = SeatSelectData()
+    private var data = SeatSelectData()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -50,9 +50,9 @@ class ConcessionScannerPresenter : AppPresenter<ScannerView>(), ScannerPresenter
         component.inject(this)
     }
 
-    fun requestSetup(result: SeatSelectData?) {
+    fun requestSetup(data: SeatSelectData?) {
         // A null argument keeps data already scanned in this presenter.
-        result?.let { this.result = it }
+        data?.let { this.data = it }
 
         view?.onUpdate(determineState())
 
@@ -81,10 +81,10 @@ class ConcessionScannerPresenter : AppPresenter<ScannerView>(), ScannerPresenter
                         .toList()
                         .isNotEmpty()) {
             // A new ticket replaces the whole data, clearing any earlier seat.
-            this.result = SeatSelectData(result.text)
+            this.data = SeatSelectData(result.text)
 
             when (determineState()) {
-                State.SCAN_COMPLETE -> view?.onScanComplete(this.result)
+                State.SCAN_COMPLETE -> view?.onScanComplete(this.data)
                 State.SCAN_SEAT -> view?.onTicketScannedSuccess(true)
                 else -> view?.onTicketScannedFailed()
             }
@@ -100,10 +100,10 @@ class ConcessionScannerPresenter : AppPresenter<ScannerView>(), ScannerPresenter
             val seatArr = result.text.split("-")
 
             if (seatArr.size == 2) {
-                this.result = this.result.copy(row = seatArr[0], col = seatArr[1])
+                this.data = this.data.copy(row = seatArr[0], col = seatArr[1])
 
                 when (determineState()) {
-                    State.SCAN_COMPLETE -> view?.onScanComplete(this.result)
+                    State.SCAN_COMPLETE -> view?.onScanComplete(this.data)
                     else -> view?.onTicketScannedFailed()
                 }
             } else view?.onSeatScannedFailed()
@@ -117,6 +117,6 @@ class ConcessionScannerPresenter : AppPresenter<ScannerView>(), ScannerPresenter
         val cinema = cinemaInfoProvider.cinema.get()
         // The cinema's concessionsSeatScan flag decides whether a seat scan is needed after the
         // ticket.
-        return this.result.getState(cinema.modules.concessionsSeatScan)
+        return this.data.getState(cinema.modules.concessionsSeatScan)
     }
 }

@@ -24,13 +24,13 @@ public class PurchaseAction {
   /**
    * Null action makes the entry a no-op rather than throwing.
    */
-  public void call(Purchase res) {
+  public void call(Purchase purchase) {
     if (action != null) {
-      action.call(res);
+      action.call(purchase);
     }
   }
 
-  public String label(Context context, Purchase res) {
+  public String label(Context context, Purchase purchase) {
     int resLabel = 0;
     // 0 = show, 1 = view seats, 2 = delete / cancel
     switch (type) {
@@ -41,7 +41,7 @@ public class PurchaseAction {
         resLabel = getResViewSeats();
         break;
       case 2:
-        resLabel = getResDelete(res);
+        resLabel = getResDelete(purchase);
         break;
     }
     // Unknown types leave resLabel at 0 and render as "?" instead of failing the resource lookup.
@@ -60,9 +60,9 @@ public class PurchaseAction {
    * Cancelable bought purchases get the cancel label, cancelable unbought ones the
    * cancel-reservation label, and anything not cancelable gets delete.
    */
-  public final int getResDelete(Purchase res) {
-    return res.isCancelable()
-      ? res.isBought() ? getStringResCancelBuy() : getStringResCancelReservation()
+  public final int getResDelete(Purchase purchase) {
+    return purchase.isCancelable()
+      ? purchase.isBought() ? getStringResCancelBuy() : getStringResCancelReservation()
       : getStringResDelete();
   }
 

@@ -19,6 +19,7 @@ import com.bravenix.pmkino3.controllers.shortcuts.ShortcutsManager;
 import com.bravenix.pmkino3.models.Purchase;
 import com.bravenix.pmkino3.models.Tickets;
 import com.bravenix.pmkino3.ui.dialog.Dialogs;
+import com.bravenix.pmkino3.utils.AppShortcuts;
 import com.bravenix.pmkino3.utils.LibraryUtil;
 import com.bravenix.pmkino3.views.base.MvpFragment;
 import com.bravenix.pmkino3.views.cancelres.CancelResActivity;
@@ -44,7 +45,7 @@ public class PurchaseListFragment
    * ignored.
    */
   static final int PURCHASE_CANCEL_REQUEST_CODE = 160;
-  static final int PURCHASE_CANCEL_RESULT_CODE = 200;
+  static final int PURCHASE_CANCEL_RESULT_CODE = CancelResActivity.RESULT_CANCELLED_ON_SERVER;
 
   @BindView(R.id.progress_bar) ProgressBar progressBar;
   @BindView(R.id.swipe_layout) EmptyViewSwipeRefreshLayout swipeRefreshLayout;
@@ -67,9 +68,9 @@ public class PurchaseListFragment
     appComponent.inject(this);
 
     // if launched from shortcut, report shortcut used to shortcut manager
-    if ("mypurchases".equals(getActivity().getIntent().getAction())) {
+    if (AppShortcuts.MY_PURCHASES.equals(getActivity().getIntent().getAction())) {
       Timber.w("Started PurchaseList from App Shortcut");
-      shortcutsManager.reportUsed("mypurchases");
+      shortcutsManager.reportUsed(AppShortcuts.MY_PURCHASES);
     }
   }
 
@@ -88,11 +89,8 @@ public class PurchaseListFragment
     swipeRefreshLayout
       .setDistanceToTriggerSync(res.getDimensionPixelSize(R.dimen.swiperefresh_distance));
 
-    // Captured so the click lambda calls this fragment's private handler explicitly.
-    PurchaseListFragment self = this;
-
     adapter = new RvPurchaseAdapter();
-    adapter.setOnItemClickListener((holder, item) -> self.onTicketsClicked(holder, item));
+    adapter.setOnItemClickListener((holder, item) -> onTicketsClicked(holder, item));
 
     recyclerView.setEmptyView(tvEmptyList);
     // Null animator means item updates show without change animations.
@@ -166,7 +164,7 @@ public class PurchaseListFragment
   }
 
   @Override
-  public void onUserIsGust() {
+  public void onUserIsGuest() {
     /* no-op */
   }
 

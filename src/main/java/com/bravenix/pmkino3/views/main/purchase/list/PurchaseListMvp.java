@@ -11,7 +11,7 @@ public interface PurchaseListMvp {
 
     void onErrorEmailNotValidated();
 
-    void onUserIsGust();
+    void onUserIsGuest();
 
     void onPurchaseListUpdated(List<Purchase> purchases);
 

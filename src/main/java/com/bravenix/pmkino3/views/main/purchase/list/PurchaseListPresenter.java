@@ -60,7 +60,7 @@ public class PurchaseListPresenter extends AppPresenter<PurchaseListMvp.View> im
     }
     User user = current.get();
     if (user.isGuest()) {
-      getView().onUserIsGust();
+      getView().onUserIsGuest();
     }
     boolean connected = networkManager.isConnected();
     if (!connected) {
