@@ -23,14 +23,14 @@ public interface Storage {
 
     Optional<Cinema> getCurrentCinema();
 
-    void setCurrentCinema(Cinema c);
+    void setCurrentCinema(Cinema cinema);
 
     /**
      * Records the current client version; returns true when it differs from the last recorded one.
      */
     boolean handleServerApiChange();
 
-    void setSubscribedToPushNotifications(boolean val);
+    void setSubscribedToPushNotifications(boolean subscribed);
 
     Observable<List<Purchase>> storedPurchases(User user);
 
@@ -43,7 +43,7 @@ public interface Storage {
 
     Single<Boolean> mergePurchasesWithNetwork(User user);
 
-    void setPushNotificationConsentGiven(boolean b);
+    void setPushNotificationConsentGiven(boolean given);
 
     boolean isPushNotificationConsentGiven();
 
