@@ -9,9 +9,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 
-import com.annimon.stream.Collectors
 import com.annimon.stream.Optional
-import com.annimon.stream.Stream
 import com.annimon.stream.function.Consumer
 import com.bravenix.pmkino3.App
 import com.bravenix.pmkino3.controllers.auth.AuthManager
@@ -21,18 +19,15 @@ import com.bravenix.pmkino3.controllers.network.api.ApiManager
 import com.bravenix.pmkino3.controllers.storage.Storage
 import com.bravenix.pmkino3.functions.Action0
 import com.bravenix.pmkino3.interfaces.notify.PushManager
-import com.bravenix.pmkino3.models.Cinema
 import com.bravenix.pmkino3.models.User
 import com.bravenix.pmkino3.ui.dialog.Dialogs
 import com.bravenix.pmkino3.utils.KinoUtil
-import com.bravenix.pmkino3.utils.Strings
 import com.bravenix.pmkino3.views.onboarding.OnboardingActivity
 import com.bravenix.pmkino3.views.web.WebContentActivity
 import com.bravenix.util.PMUtil
 
 import de.filmpalastsalzwedel.android.R
 
-import java.io.IOException
 import java.util.Arrays
 
 import javax.inject.Inject
@@ -188,39 +183,8 @@ class SettingsFragment() : PreferenceFragmentCompat() {
         notificationSettingStrategy!!.pause()
     }
 
-    private fun localHtmlAsset(assetName: String): Optional<String> {
-        val cinema: Optional<Cinema> = cinemaInfoProvider.getCinema()
-
-        if (!cinema.isPresent()) {
-            return Optional.empty()
-        }
-
-        // The capacity of 3 is only a size hint, since at most two segments are added.
-        val pathParts = ArrayList<String>(3)
-
-        if (featureManager.isMultiCinemaApp) {
-            pathParts.add(cinema.get().id)
-        }
-        pathParts.add("html")
-
-        val path = Stream.of(pathParts).collect(Collectors.joining("/"))
-
-        try {
-            val assets = resources.assets.list(path)
-            val targetAsset = Strings.format("{}.html", assetName)
-
-            if (PMUtil.arrayContains(assets, targetAsset)) {
-                return Optional.of(Strings.format("file:///android_asset/{}/{}", path, targetAsset))
-            }
-        } catch (e: IOException) {
-
-            // A failed asset listing is logged and then treated as not found, so the caller uses
-            // the remote URL instead.
-            timber.log.Timber.e(e, "localHtmlAsset(): ")
-        }
-
-        return Optional.empty()
-    }
+    private fun localHtmlAsset(assetName: String): Optional<String> =
+            KinoUtil.localHtmlAsset(assetName, cinemaInfoProvider, featureManager, resources)
 
     override fun onDestroyView() {
         super.onDestroyView()
